@@ -1,0 +1,5 @@
+package com.dramelin.free.listener;
+
+public interface OnUserLoginListener {
+    void onUserLogin(String uid);
+}

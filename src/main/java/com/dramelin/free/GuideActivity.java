@@ -86,7 +86,7 @@ public class GuideActivity extends BaseActivity {
         // attached below.
         indicatorViewPager = new IndicatorViewPager(indicator,guideViewPager);
         inflater = LayoutInflater.from(mContext);
-        indicatorViewPager.a(pagerAdapter);
+        indicatorViewPager.setAdapter(pagerAdapter);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class GuideActivity extends BaseActivity {
 
         // 指示器标签视图
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if(convertView == null){
                 // Tab views carry nothing per position, so a recycled view is returned unchanged.
                 convertView = inflater.inflate(R.layout.tab_guide,container,false);
@@ -144,7 +144,7 @@ public class GuideActivity extends BaseActivity {
 
         // 引导页面视图
         @Override
-        public View b(int position, View convertView, ViewGroup container) {
+        public View getViewForPage(int position, View convertView, ViewGroup container) {
             ViewHolder holder;
             if(convertView == null){
                 holder = new ViewHolder();
@@ -168,7 +168,7 @@ public class GuideActivity extends BaseActivity {
 
         // 页面数量
         @Override
-        public int a() {
+        public int getCount() {
             return drawableIds.length;
         }
 

@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
                 // This is checked before setCurrentItem, which would otherwise make it always
                 // true. The 9002 message is built only on a repeat tap.
                 if (TAB_HANDPICK == mViewPager.getCurrentItem()) {
-                    EventBus.getDefault().f(new EventBusMessage(9002));
+                    EventBus.getDefault().postSticky(new EventBusMessage(9002));
                 }
                 mViewPager.setCurrentItem(TAB_HANDPICK, false);
                 break;
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity {
                 // 退出编辑模式
                 ((BookshelfFragment) fragments.get(currentTab)).exitEditMode();
             } else {
-                if (NetWorkUtils.getNetType() == -1) {
+                if (NetWorkUtils.getNetworkType() == -1) {
                     return super.onKeyDown(keyCode, event);
                 } else {
                     return super.onKeyDown(keyCode, event);

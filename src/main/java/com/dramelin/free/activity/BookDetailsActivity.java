@@ -334,10 +334,10 @@ public class BookDetailsActivity extends BaseActivity {
             mEmptyLayout.setErrorType(3);
         }
         RetrofitHelper.getBookService()
-                .getBookDetail(SystemUtils.getUserToken(), bookId)
+                .getBookDetailEntity(SystemUtils.getUid(), bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber(mContext, mLoadingView) {
+                .subscribe(new BaseSubscriber(mContext, mCompositeDisposable) {
                     @Override
                     public void onSuccess(Object o) {
                         // This pipeline has no HttpResultFunc mapping, unlike the shelf request,
@@ -463,7 +463,7 @@ public class BookDetailsActivity extends BaseActivity {
     private void loadRelatedBooks() {
         // This reads bookId, author and type from bookData, so it may run only after details have
         // loaded.
-        RetrofitHelper.getBookService().getRelatedBooks(SystemUtils.getUserToken(), bookData.getBookId(),
+        RetrofitHelper.getBookService().getRelatedBooks(SystemUtils.getUid(), bookData.getBookId(),
                 bookData.getAuthor(), bookData.getType(), relatedPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -527,11 +527,11 @@ public class BookDetailsActivity extends BaseActivity {
     private void syncShelfState() {
         int op = isOnShelf ? 1 : 0;
         RetrofitHelper.getBookService()
-                .updateShelf(SystemUtils.getUserToken(), bookData.getBookId(), op)
+                .updateShelfStatus(SystemUtils.getUid(), bookData.getBookId(), op)
                 .map(new RetrofitHelper.HttpResultFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber(mContext, mLoadingView, false) {
+                .subscribe(new BaseSubscriber(mContext, mCompositeDisposable, false) {
                     @Override
                     public void onSuccess(Object o) {
                         ReadTimeEntity entity = (ReadTimeEntity) o;
@@ -653,9 +653,9 @@ public class BookDetailsActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
         BookItemAdapter adapter = new BookItemAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setData(data);
+        adapter.setItems(data);
         adapter.setOnItemClickListener((view, position) -> {
-            navigateTo(BookDetailsActivity.class, "book_id", data.get(position).getBookId());
+            openActivity(BookDetailsActivity.class, "book_id", data.get(position).getBookId());
         });
     }
 
@@ -664,11 +664,11 @@ public class BookDetailsActivity extends BaseActivity {
      */
     private void loadComments() {
         RetrofitHelper.getCommentService()
-                .getComments(SystemUtils.getUserToken(), bookData.getBookId(), "book", 2, "needhot")
+                .getCommentList(SystemUtils.getUid(), bookData.getBookId(), "book", 2, "needhot")
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new RetrofitHelper.HttpResultFunc())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new BaseSubscriber(mContext, mLoadingView) {
+                .subscribe(new BaseSubscriber(mContext, mCompositeDisposable) {
                     @Override
                     public void onSuccess(Object o) {
                         CommentListEntity data = (CommentListEntity) o;
@@ -730,7 +730,7 @@ public class BookDetailsActivity extends BaseActivity {
         setupRecyclerView(recyclerView);
         CommentsAdapter adapter = new CommentsAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setData(data);
+        adapter.setItems(data);
         mRefreshComments.setRefreshHeader(new ClassicsHeader(mContext));
         adapter.setOnItemClickListener((view, position) -> {
             Intent intent = new Intent(mContext, CommentsActivity.class);

@@ -210,8 +210,8 @@ public class BookSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
     }
 
     private void performSearch() {
@@ -278,21 +278,21 @@ public class BookSearchActivity extends BaseActivity {
         recyclerView.setAdapter(searchAdapter);
 
         // The position indexes the books list passed in, which is the same list later handed to
-        // searchAdapter.setData.
+        // searchAdapter.setItems.
         searchAdapter.setOnItemClickListener((view, position) -> {
             openActivity(BookDetailsActivity.class, "book_id", books.get(position).getBookId());
         });
         mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Advances one page. The response is appended because page is no longer 1.
                 page++;
                 requestBooks();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Restarts from page 1 and empties the list right away, before the new response
                 // arrives.
                 page = 1;
@@ -307,12 +307,12 @@ public class BookSearchActivity extends BaseActivity {
             mEmptyLayout.setErrorType(3);
         }
         // Each call sends the current keyword and page, so both must be set before calling.
-        RetrofitHelper.getInstance().searchBooks(SystemUtils.getClientId(),
+        RetrofitHelper.getBookService().searchBooks(SystemUtils.getUid(),
                 keyword,
                 page,
-                pageSize).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<BookSearchEntity>() {
+                pageSize).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<BookSearchEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -371,13 +371,13 @@ public class BookSearchActivity extends BaseActivity {
                         // books, 17 < 2 × 10 passes false; 20 or more passes true. An exact match
                         // is not counted.
                         if (books.size() < page * pageSize) {
-                            mSmartRefreshLayout.b(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         } else {
-                            mSmartRefreshLayout.b(true);
+                            mSmartRefreshLayout.setEnableLoadMore(true);
                         }
-                        searchAdapter.setData(books);
-                        mSmartRefreshLayout.g();
-                        mSmartRefreshLayout.h();
+                        searchAdapter.setItems(books);
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -390,8 +390,8 @@ public class BookSearchActivity extends BaseActivity {
                         if (mEmptyLayout != null && mSmartRefreshLayout != null) {
                             mEmptyLayout.setErrorType(1);
                             mSmartRefreshLayout.setVisibility(View.GONE);
-                            mSmartRefreshLayout.t(false);
-                            mSmartRefreshLayout.u(false);
+                            mSmartRefreshLayout.finishRefresh(false);
+                            mSmartRefreshLayout.finishLoadMore(false);
                         }
                     }
                 });

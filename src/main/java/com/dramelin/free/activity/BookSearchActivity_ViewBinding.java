@@ -38,17 +38,17 @@ public class BookSearchActivity_ViewBinding implements Unbinder {
   public BookSearchActivity_ViewBinding(final BookSearchActivity target, View source) {
     this.target = target;
 
-    target.listview = Utils.b(source, R.id.listview, "field 'listview'", ListView.class);
-    target.layoutBeforeSearch = Utils.a(source, R.id.layout_before_search, "field 'layoutBeforeSearch'");
-    target.recyclerViewSearch = Utils.b(source, R.id.recyclerview_search, "field 'recyclerViewSearch'", RecyclerView.class);
-    target.mSmartRefreshLayout = Utils.b(source, R.id.refresh_search, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.svSearchContent = Utils.b(source, R.id.sv_search_content, "field 'svSearchContent'", EditText.class);
-    target.recyclerLabels = Utils.b(source, R.id.recycler_labels, "field 'recyclerLabels'", RecyclerView.class);
-    target.recyclerBooks = Utils.b(source, R.id.recycler_books, "field 'recyclerBooks'", RecyclerView.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
+    target.layoutBeforeSearch = Utils.findRequiredView(source, R.id.layout_before_search, "field 'layoutBeforeSearch'");
+    target.recyclerViewSearch = Utils.findRequiredViewAsType(source, R.id.recyclerview_search, "field 'recyclerViewSearch'", RecyclerView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_search, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.svSearchContent = Utils.findRequiredViewAsType(source, R.id.sv_search_content, "field 'svSearchContent'", EditText.class);
+    target.recyclerLabels = Utils.findRequiredViewAsType(source, R.id.recycler_labels, "field 'recyclerLabels'", RecyclerView.class);
+    target.recyclerBooks = Utils.findRequiredViewAsType(source, R.id.recycler_books, "field 'recyclerBooks'", RecyclerView.class);
     // The empty layout view is looked up once and serves both as the mEmptyLayout field and as a
     // click source.
-    emptyLayoutView = Utils.a(source, R.id.emptyLayout_search, "field 'mEmptyLayout' and method 'onClick'");
-    target.mEmptyLayout = Utils.c(emptyLayoutView, R.id.emptyLayout_search, "field 'mEmptyLayout'", EmptyLayout.class);
+    emptyLayoutView = Utils.findRequiredView(source, R.id.emptyLayout_search, "field 'mEmptyLayout' and method 'onClick'");
+    target.mEmptyLayout = Utils.castView(emptyLayoutView, R.id.emptyLayout_search, "field 'mEmptyLayout'", EmptyLayout.class);
     // Clicks go through ButterKnife's debouncing listener, so a rapid repeat tap does not reach
     // onClick twice.
     emptyLayoutView.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,28 +57,28 @@ public class BookSearchActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    backView = Utils.a(source, R.id.iv_back, "method 'onClick'");
+    backView = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    searchView = Utils.a(source, R.id.iv_search, "method 'onClick'");
+    searchView = Utils.findRequiredView(source, R.id.iv_search, "method 'onClick'");
     searchView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    clearListView = Utils.a(source, R.id.tv_clearlist, "method 'onClick'");
+    clearListView = Utils.findRequiredView(source, R.id.tv_clearlist, "method 'onClick'");
     clearListView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    cancelView = Utils.a(source, R.id.iv_search_cancle, "method 'onClick'");
+    cancelView = Utils.findRequiredView(source, R.id.iv_search_cancle, "method 'onClick'");
     cancelView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -99,7 +99,7 @@ public class BookTagActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(layoutmanager);
         adapter = new BookTypeAdapter();
         mRecyclerView.setAdapter(adapter);
-        adapter.setData(books);
+        adapter.setItems(books);
         adapter.setOnItemClickListener((view, position) -> {
             // The book title is sent as the analytics event value. It stays "" when the item is
             // null.
@@ -127,13 +127,13 @@ public class BookTagActivity extends BaseActivity {
         mRefreshType.setRefreshHeader(new ClassicsHeader(mContext));
         mRefreshType.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 page++;
                 loadBooks();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Unlike the search screen, the list is not cleared here. It is replaced only when
                 // the page-1 response arrives.
                 page = 1;
@@ -164,14 +164,14 @@ public class BookTagActivity extends BaseActivity {
         if (mEmptyLayout != null) {
             mEmptyLayout.setErrorType(3);
         }
-        RetrofitHelper.getInstance().getTagBooks(SystemUtils.getClientId(),
+        RetrofitHelper.getBookService().getBookTypeBooks(SystemUtils.getUid(),
                 typeBookList,
                 tagBookList,
                 page,
-                pageSize).h(new RetrofitHelper.HttpResultFunc<BookTagEntity>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseSubscriber<BookTagEntity>(mContext, mCompositeDisposable) {
+                pageSize).map(new RetrofitHelper.HttpResultFunc<BookTagEntity>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BookTagEntity>(mContext, mCompositeDisposable) {
                     @Override
                     public void onSuccess(BookTagEntity entity) {
                         handleEntity(entity);
@@ -197,9 +197,9 @@ public class BookTagActivity extends BaseActivity {
                         // For example, 35 books on page 2 gives 35 < 40 and passes false. 40 or
                         // more passes true.
                         if (books.size() < page * pageSize) {
-                            mRefreshType.b(false);
+                            mRefreshType.setEnableLoadMore(false);
                         } else {
-                            mRefreshType.b(true);
+                            mRefreshType.setEnableLoadMore(true);
                         }
                         // The first three books of the first page get a ranking index
                         if (page == 1) {
@@ -210,9 +210,9 @@ public class BookTagActivity extends BaseActivity {
                             }
                         }
 
-                        adapter.setData(books);
-                        mRefreshType.h();
-                        mRefreshType.g();
+                        adapter.setItems(books);
+                        mRefreshType.finishLoadMore();
+                        mRefreshType.finishRefresh();
                         mRefreshType.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.VISIBLE);
                     }
@@ -227,8 +227,8 @@ public class BookTagActivity extends BaseActivity {
                             mRecyclerView.setVisibility(View.GONE);
                             Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                             mRefreshType.setVisibility(View.GONE);
-                            mRefreshType.u(false);
-                            mRefreshType.t(false);
+                            mRefreshType.finishLoadMore(false);
+                            mRefreshType.finishRefresh(false);
                         }
                     }
                 });

@@ -117,7 +117,7 @@ public class ModifyNickNameActivity extends BaseActivity {
                 // Rejects empty input, whitespace-only input and any name containing the
                 // full-width space. The untrimmed text is what gets sent.
                 if (TextUtils.isEmpty(nn) || TextUtils.isEmpty(nn.trim()) || nn.contains("　")) {
-                    ToastUtil.showToast(getString(R.string.please_input_nickname));
+                    ToastUtil.show(getString(R.string.please_input_nickname));
                 } else {
                     saveNickName(nn);
                 }
@@ -127,11 +127,11 @@ public class ModifyNickNameActivity extends BaseActivity {
 
     private void saveNickName(final String nickname) {
         RetrofitHelper.getUserService()
-                .modifyHeadNick(SystemUtils.getToken(), nickname, "")
-                .a(AndroidSchedulers.mainThread())
-                .h(new RetrofitHelper.HttpResultFunc<HeadNickInfoEntity>())
-                .b(Schedulers.b())
-                .a(new BaseSubscriber<HeadNickInfoEntity>(mContext, mDialog) {
+                .modifyUserInfo(SystemUtils.getUid(), nickname, "")
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new RetrofitHelper.HttpResultFunc<HeadNickInfoEntity>())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<HeadNickInfoEntity>(mContext, mCompositeDisposable) {
                     @Override
                     public void onSuccess(HeadNickInfoEntity result) {
                         super.onSuccess(result);
@@ -143,8 +143,8 @@ public class ModifyNickNameActivity extends BaseActivity {
                         // This is written before the event is posted, so anything reading
                         // user_name in response to that event already sees the new name.
                         SharedPreUtils.getInstance().putString("user_name", nickname);
-                        EventBus.a().f(new EventBusMessage(2006));
-                        ToastUtil.showToast("昵称保存成功");
+                        EventBus.getDefault().postSticky(new EventBusMessage(2006));
+                        ToastUtil.show("昵称保存成功");
                         ModifyNickNameActivity.this.finish();
                     }
                 });

@@ -36,7 +36,7 @@ public class ModifyNickNameActivity_ViewBinding implements Unbinder {
         // Throws if the id is missing from the layout. The description names the field and the
         // method in that error.
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onClick'");
-        target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         // Kept only so unbind() can detach the listener, which captures the activity.
         backView = view;
         // The listener is debounced, so a rapid second tap does not call onClick twice.
@@ -46,9 +46,9 @@ public class ModifyNickNameActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onClick'");
-        target.tvSave = Utils.c(view, R.id.tv_save, "field 'tvSave'", TextView.class);
+        target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", TextView.class);
         saveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class ModifyNickNameActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.infoEditText = Utils.b(source, R.id.info, "field 'infoEditText'", EditText.class);
+        target.infoEditText = Utils.findRequiredViewAsType(source, R.id.info, "field 'infoEditText'", EditText.class);
     }
 
     @Override

@@ -34,15 +34,15 @@ public class MoreSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRlVolume = Utils.b(source, R.id.more_setting_rl_volume, "field 'mRlVolume'", RelativeLayout.class);
-        target.mScVolume = Utils.b(source, R.id.more_setting_sc_volume, "field 'mScVolume'", SwitchCompat.class);
-        target.mRlFullScreen = Utils.b(source, R.id.more_setting_rl_full_screen, "field 'mRlFullScreen'", RelativeLayout.class);
-        target.mScFullScreen = Utils.b(source, R.id.more_setting_sc_full_screen, "field 'mScFullScreen'", SwitchCompat.class);
-        target.mRlConvertType = Utils.b(source, R.id.more_setting_rl_convert_type, "field 'mRlConvertType'", RelativeLayout.class);
-        target.mScConvertType = Utils.b(source, R.id.more_setting_sc_convert_type, "field 'mScConvertType'", Spinner.class);
+        target.mRlVolume = Utils.findRequiredViewAsType(source, R.id.more_setting_rl_volume, "field 'mRlVolume'", RelativeLayout.class);
+        target.mScVolume = Utils.findRequiredViewAsType(source, R.id.more_setting_sc_volume, "field 'mScVolume'", SwitchCompat.class);
+        target.mRlFullScreen = Utils.findRequiredViewAsType(source, R.id.more_setting_rl_full_screen, "field 'mRlFullScreen'", RelativeLayout.class);
+        target.mScFullScreen = Utils.findRequiredViewAsType(source, R.id.more_setting_sc_full_screen, "field 'mScFullScreen'", SwitchCompat.class);
+        target.mRlConvertType = Utils.findRequiredViewAsType(source, R.id.more_setting_rl_convert_type, "field 'mRlConvertType'", RelativeLayout.class);
+        target.mScConvertType = Utils.findRequiredViewAsType(source, R.id.more_setting_sc_convert_type, "field 'mScConvertType'", Spinner.class);
         // A missing iv_back fails binding here, with an error naming ivBack and onViewClicked.
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         // Held only so unbind() can remove the listener that captures the activity.
         backView = view;
         // onViewClicked receives no view, so it cannot tell click sources apart. Binding a second
@@ -53,7 +53,7 @@ public class MoreSettingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override

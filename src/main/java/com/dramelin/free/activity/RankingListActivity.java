@@ -55,7 +55,7 @@ public class RankingListActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_typebooks;
+        return R.layout.activity_ranking_list;
     }
 
     private void initIndicator() {
@@ -66,7 +66,7 @@ public class RankingListActivity extends BaseActivity {
 
         indicatorViewPager = new IndicatorViewPager(mLinesIndicator, mViewPager);
         ColorBar colorBar = new ColorBar(mContext, getResources().getColor(R.color.white), DensityUtil.dp2px(2));
-        colorBar.d(DensityUtil.dp2px(40));
+        colorBar.setWidth(DensityUtil.dp2px(40));
         mLinesIndicator.setScrollBar(colorBar);
 
         final int selectColor = getResources().getColor(R.color.white);

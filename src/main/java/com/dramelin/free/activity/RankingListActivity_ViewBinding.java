@@ -30,10 +30,10 @@ public class RankingListActivity_ViewBinding implements Unbinder {
     public RankingListActivity_ViewBinding(RankingListActivity target, View source) {
         this.target = target;
 
-        target.mLinesIndicator = Utils.b(source, R.id.lines_indicator, "field 'mLinesIndicator'", ScrollIndicatorView.class);
-        target.mViewPager = Utils.b(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-        target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.mTitleTv = Utils.b(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+        target.mLinesIndicator = Utils.findRequiredViewAsType(source, R.id.lines_indicator, "field 'mLinesIndicator'", ScrollIndicatorView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
     }
 
     @Override

@@ -605,12 +605,12 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
                 (v) -> {
                     if (SharedPreUtils.getInstance().getBoolean("is_night", false)) {
                         //改为日间
-                        SharedPreUtils.getInstance().put("is_night", false);
+                        SharedPreUtils.getInstance().putBoolean("is_night", false);
                         AppCompatDelegate.setDefaultNightMode(
                                 AppCompatDelegate.MODE_NIGHT_NO);
                     } else {
                         //改为夜间
-                        SharedPreUtils.getInstance().put("is_night", true);
+                        SharedPreUtils.getInstance().putBoolean("is_night", true);
                         AppCompatDelegate.setDefaultNightMode(
                                 AppCompatDelegate.MODE_NIGHT_YES);
                     }
@@ -658,7 +658,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
                     if (mPageLoader != null)
                         mPageLoader.setNeedPay(false);
                 }
-                EventBus.getDefault().g(message);
+                EventBus.getDefault().removeStickyEvent(message);
                 break;
             case 3004:
                 finish();
@@ -727,16 +727,16 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
         // against this day.
         int today = DateUtils.getDay(System.currentTimeMillis());
 
-        SharedPreUtils.getInstance().put("last_watch_ad_day", today);
+        SharedPreUtils.getInstance().putInt("last_watch_ad_day", today);
 
         int watchTimes = SharedPreUtils.getInstance().getInt("watch_ad_count_today", 0) + 1;
 
         // Reaching 4 views posts a 6004 message. The count is still stored, so later checks see
         // the limit.
         if (watchTimes >= 4) {
-            EventBus.getDefault().f(new EventBusMessage(6004));
+            EventBus.getDefault().postSticky(new EventBusMessage(6004));
         }
-        SharedPreUtils.getInstance().put("watch_ad_count_today", watchTimes);
+        SharedPreUtils.getInstance().putInt("watch_ad_count_today", watchTimes);
 
         ToastUtil.show("小主，可以免费阅读连续4章");
 
@@ -747,10 +747,10 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
 
     private void purchaseChapter(BookChapterDetailEntityForPayPopup entity, String payType) {
 
-        RetrofitHelper.getPayService().buyChapter(SystemUtils.getUid(), mBookId, entity.getChapterId(), payType).h(new RetrofitHelper.HttpResultFunc())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseSubscriber<BookChapterBuyEntity>(this, "ReadActivity") {
+        RetrofitHelper.getPayService().buyChapter(SystemUtils.getUid(), mBookId, entity.getChapterId(), payType).map(new RetrofitHelper.HttpResultFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BookChapterBuyEntity>(this, "ReadActivity") {
                     @Override
                     public void onSuccess(BookChapterBuyEntity buyEntity) {
                         super.onSuccess(buyEntity);
@@ -793,8 +793,8 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
                             if ("free".equals(payType)) {
                                 //just for tt video
                                 grantAdFreeChapters();
-                                SharedPreUtils.getInstance().put("tt_video_free_chapter_begin_order", entity.getOrder());
-                                SharedPreUtils.getInstance().put("tt_video_free_chapter_bookid", mBookId);
+                                SharedPreUtils.getInstance().putInt("tt_video_free_chapter_begin_order", entity.getOrder());
+                                SharedPreUtils.getInstance().putString("tt_video_free_chapter_bookid", mBookId);
                             }
 
 
@@ -813,11 +813,11 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
 
     private void loadCommentCount() {
         RetrofitHelper.getCommentService()
-                .getCommentCount(SystemUtils.getUid(), mBookId, "book")
-                .a(AndroidSchedulers.mainThread())
-                .h(new RetrofitHelper.HttpResultFunc())
-                .b(Schedulers.b())
-                .a(new BaseSubscriber<EditReplyCommentEntity>(mContext, "ReadActivity") {
+                .getCommentTotal(SystemUtils.getUid(), mBookId, "book")
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new RetrofitHelper.HttpResultFunc())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<EditReplyCommentEntity>(mContext, "ReadActivity") {
                     @Override
                     public void onSuccess(EditReplyCommentEntity commentEntity) {
                         super.onSuccess(commentEntity);
@@ -1100,7 +1100,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
                     BookRepository.getInstance()
                             .getBookChaptersInRx(mBookId)
                             .compose(RxUtils::toSimpleSingle)
-                            .b(
+                            .subscribe(
                                     (bookChapterBeans, throwable) -> {
                                         mPageLoader.getCollBook().setBookChapters(bookChapterBeans);
                                         mPageLoader.refreshChapterList();
@@ -1274,13 +1274,13 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
         // returns false.
         if (watchTime < 4) {
             if (currentDay > lastDay && lastDay != 0) {
-                SharedPreUtils.getInstance().put("watch_ad_count_today", 0);
+                SharedPreUtils.getInstance().putInt("watch_ad_count_today", 0);
 
             }
             return true;
         } else {
             if (currentDay > lastDay && lastDay != 0) {
-                SharedPreUtils.getInstance().put("watch_ad_count_today", 0);
+                SharedPreUtils.getInstance().putInt("watch_ad_count_today", 0);
                 return true;
             } else {
                 return false;
@@ -1342,7 +1342,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
     @Override
     protected void onDestroy() {
         // This event is posted before super.onDestroy() and before the loader is torn down.
-        EventBus.getDefault().f(new EventBusMessage(2005));
+        EventBus.getDefault().postSticky(new EventBusMessage(2005));
 
 
         super.onDestroy();
@@ -1448,11 +1448,11 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
             return;
         }
 
-        RetrofitHelper.getBookService().uploadReadTime(SystemUtils.getUid(), "" + mReadDuration / 1000)
-                .a(AndroidSchedulers.mainThread())
-                .h(new RetrofitHelper.HttpResultFunc())
-                .b(Schedulers.b())
-                .a(new BaseSubscriber<ReadTimeEntity>(mContext, TAG) {
+        RetrofitHelper.getBookService().updateReadTime(SystemUtils.getUid(), "" + mReadDuration / 1000)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new RetrofitHelper.HttpResultFunc())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<ReadTimeEntity>(mContext, TAG) {
                     @Override
                     public void onSuccess(ReadTimeEntity readTimeEntity) {
                         super.onSuccess(readTimeEntity);
@@ -1462,7 +1462,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
                             if (!StringUtils.isEmpty(readTimeEntity.getMinutes()+"")) {
                                 String readTime= readTimeEntity.getMinutes()+"分钟";
 
-                                EventBus.getDefault().f(new EventBusMessage(3001,
+                                EventBus.getDefault().postSticky(new EventBusMessage(3001,
                                         readTime));
 
                                 // The counter is cleared only after a success response with bus
@@ -1481,18 +1481,18 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
         // after this call, so by the time the response arrives the toasts below read the new
         // state.
         int flag = mIsCollected ? 1 : 0;
-        RetrofitHelper.getBookService().collectBook(SystemUtils.getUid(), mBookId, flag)
-                .h(new RetrofitHelper.HttpResultFunc())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseSubscriber<ReadTimeEntity>(mContext, TAG, false) {
+        RetrofitHelper.getBookService().updateShelfStatus(SystemUtils.getUid(), mBookId, flag)
+                .map(new RetrofitHelper.HttpResultFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ReadTimeEntity>(mContext, TAG, false) {
                     @Override
                     public void onSuccess(ReadTimeEntity readTimeEntity) {
                         if (isDestroyed())
                             return;
 
                         if (readTimeEntity != null && "0".equals(readTimeEntity.getBusCode())) {
-                            EventBus.getDefault().f(new EventBusMessage(2002));
+                            EventBus.getDefault().postSticky(new EventBusMessage(2002));
 
                             if (mIsCollected)
                                 ToastUtil.show("收藏成功");

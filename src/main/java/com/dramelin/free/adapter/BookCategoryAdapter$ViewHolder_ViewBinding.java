@@ -26,9 +26,9 @@ public class BookCategoryAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mChapterTitleTv = Utils.b(source, R.id.tv_chapter_title, "field 'mChapterTitleTv'", TextView.class);
-    target.mCurrentImg = Utils.b(source, R.id.img_current_tag, "field 'mCurrentImg'", ImageView.class);
-    target.viewDivider = Utils.b(source, R.id.view_divider, "field 'viewDivider'", ImageView.class);
+    target.mChapterTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_chapter_title, "field 'mChapterTitleTv'", TextView.class);
+    target.mCurrentImg = Utils.findRequiredViewAsType(source, R.id.img_current_tag, "field 'mCurrentImg'", ImageView.class);
+    target.viewDivider = Utils.findRequiredViewAsType(source, R.id.view_divider, "field 'viewDivider'", ImageView.class);
   }
 
   @Override

@@ -27,7 +27,7 @@ public class BookClassifyAdapter extends BaseListAdapter<BookClassifyEntity.Type
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        ViewHolder itemHolder = (ViewHolder) ((BaseViewHolder) holder).holder;
+        ViewHolder itemHolder = (ViewHolder) ((BaseViewHolder) holder).viewHolder;
         // Rows bound here are not reused for other positions. A holder never shows leftover state
         // from another category.
         holder.setIsRecyclable(false);

@@ -23,11 +23,11 @@ public class BookClassifyBookListAdpater$ViewHolder_ViewBinding implements Unbin
       BookClassifyBookListAdpater.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivUpdateTag = Utils.b(source, R.id.iv_top_three, "field 'ivUpdateTag'", ImageView.class);
-    target.mCover = Utils.b(source, R.id.iv_cover, "field 'mCover'", ImageView.class);
-    target.mTitleTv = Utils.b(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
-    target.tvDesc = Utils.b(source, R.id.tv_content, "field 'tvDesc'", TextView.class);
-    target.mAuthorTv = Utils.b(source, R.id.tv_author, "field 'mAuthorTv'", TextView.class);
+    target.ivUpdateTag = Utils.findRequiredViewAsType(source, R.id.iv_top_three, "field 'ivUpdateTag'", ImageView.class);
+    target.mCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'mCover'", ImageView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvDesc'", TextView.class);
+    target.mAuthorTv = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'mAuthorTv'", TextView.class);
   }
 
   @Override

@@ -26,9 +26,9 @@ public class BookCouponsAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.lvRechargeMore = Utils.b(source, R.id.lv_recharge_more, "field 'lvRechargeMore'", ListView.class);
-    target.tvDate = Utils.b(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.rlRecord = Utils.b(source, R.id.rl_record, "field 'rlRecord'", RelativeLayout.class);
+    target.lvRechargeMore = Utils.findRequiredViewAsType(source, R.id.lv_recharge_more, "field 'lvRechargeMore'", ListView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.rlRecord = Utils.findRequiredViewAsType(source, R.id.rl_record, "field 'rlRecord'", RelativeLayout.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ public class BookCouponsAdapter extends BaseListAdapter<DetailListBean> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        ViewHolder itemHolder = (ViewHolder) ((BaseViewHolder) holder).holder;
+        ViewHolder itemHolder = (ViewHolder) ((BaseViewHolder) holder).viewHolder;
     }
 
     @Override

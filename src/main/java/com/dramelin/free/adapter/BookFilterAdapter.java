@@ -24,7 +24,7 @@ public class BookFilterAdapter extends BaseListAdapter<File> {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
-		ViewHolder itemHolder = (ViewHolder) ((BaseViewHolder) holder).holder;
+		ViewHolder itemHolder = (ViewHolder) ((BaseViewHolder) holder).viewHolder;
 	}
 
 	public class ViewHolder extends ViewHolderImpl<File> {

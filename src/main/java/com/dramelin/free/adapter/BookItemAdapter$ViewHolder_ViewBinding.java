@@ -21,8 +21,8 @@ public class BookItemAdapter$ViewHolder_ViewBinding implements Unbinder {
   public BookItemAdapter$ViewHolder_ViewBinding(BookItemAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.bookItemImage = Utils.b(source, R.id.book_item_image, "field 'bookItemImage'", ImageView.class);
-    target.idBookItem = Utils.b(source, R.id.book_item_name, "field 'idBookItem'", TextView.class);
+    target.bookItemImage = Utils.findRequiredViewAsType(source, R.id.book_item_image, "field 'bookItemImage'", ImageView.class);
+    target.idBookItem = Utils.findRequiredViewAsType(source, R.id.book_item_name, "field 'idBookItem'", TextView.class);
   }
 
   @Override

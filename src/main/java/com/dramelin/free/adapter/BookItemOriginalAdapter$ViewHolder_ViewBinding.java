@@ -26,11 +26,11 @@ public class BookItemOriginalAdapter$ViewHolder_ViewBinding implements Unbinder 
       BookItemOriginalAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivShadow = Utils.b(source, R.id.iv_shadow, "field 'ivShadow'", ImageView.class);
-    target.bookItemImage = Utils.b(source, R.id.book_item_image, "field 'bookItemImage'", ImageView.class);
-    target.bookItemRighttop = Utils.b(source, R.id.book_item_righttop, "field 'bookItemRighttop'", ImageView.class);
-    target.noChoice = Utils.b(source, R.id.nochoice, "field 'noChoice'", ImageView.class);
-    target.idBookItem = Utils.b(source, R.id.book_item_name, "field 'idBookItem'", TextView.class);
+    target.ivShadow = Utils.findRequiredViewAsType(source, R.id.iv_shadow, "field 'ivShadow'", ImageView.class);
+    target.bookItemImage = Utils.findRequiredViewAsType(source, R.id.book_item_image, "field 'bookItemImage'", ImageView.class);
+    target.bookItemRighttop = Utils.findRequiredViewAsType(source, R.id.book_item_righttop, "field 'bookItemRighttop'", ImageView.class);
+    target.noChoice = Utils.findRequiredViewAsType(source, R.id.nochoice, "field 'noChoice'", ImageView.class);
+    target.idBookItem = Utils.findRequiredViewAsType(source, R.id.book_item_name, "field 'idBookItem'", TextView.class);
   }
 
   @Override

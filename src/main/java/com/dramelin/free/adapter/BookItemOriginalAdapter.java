@@ -71,7 +71,7 @@ public class BookItemOriginalAdapter extends BaseListAdapter<BookItemBean>{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        ViewHolder itemHolder = (ViewHolder) ((BaseViewHolder) holder).holder;
+        ViewHolder itemHolder = (ViewHolder) ((BaseViewHolder) holder).viewHolder;
         // Runs after super.onBindViewHolder, so it picks up the position set in bindData.
         addBookPosition = itemHolder.position;
         if(selected.contains(position) && editMode){
@@ -131,8 +131,8 @@ public class BookItemOriginalAdapter extends BaseListAdapter<BookItemBean>{
                 ivShadow.setVisibility(View.GONE);
             }else {
                 RequestOptions options = new RequestOptions()
-                        .f(R.color.grayword)
-                        .h(R.color.grayword);
+                        .placeholder(R.color.grayword)
+                        .error(R.color.grayword);
                 // Loaded with the application context, so the request is not tied to an activity's
                 // lifecycle.
                 Glide.with(LekuApplication.getAppContext()).load(StringUtils.toSafeString(item.getCover())).apply(options).into(bookItemImage);

@@ -22,10 +22,10 @@ public class HandpickCenterAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each id here must match the @BindView id on the same field in ViewHolder.
-        target.mCover = Utils.b(source, R.id.iv_cover, "field 'mCover'", ImageView.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvContent = Utils.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.tvAuthor = Utils.b(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
+        target.mCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'mCover'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
     }
 
     @Override

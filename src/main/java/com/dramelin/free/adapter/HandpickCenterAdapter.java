@@ -50,7 +50,7 @@ public class HandpickCenterAdapter extends BaseListAdapter<BookItemBean> {
 
         @Override
         public void bindData(BookItemBean data,int position) {
-            RequestOptions options = new RequestOptions().f(R.color.grayword).h(R.color.grayword);
+            RequestOptions options = new RequestOptions().placeholder(R.color.grayword).error(R.color.grayword);
             // The application context ties this load to the app's lifecycle, not to a screen, so
             // leaving the screen does not cancel it.
             Glide.with(LekuApplication.getAppContext()).load(data.getCover()).apply(options).into(mCover);

@@ -22,8 +22,8 @@ public class HomeIconItemAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Ids must match the @BindView ids on the fields.
-        target.iconImageView = Utils.b(source, R.id.iv_icon, "field 'iconImageView'", ImageView.class);
-        target.iconName = Utils.b(source, R.id.tv_icon_name, "field 'iconName'", TextView.class);
+        target.iconImageView = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'iconImageView'", ImageView.class);
+        target.iconName = Utils.findRequiredViewAsType(source, R.id.tv_icon_name, "field 'iconName'", TextView.class);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class HomeIconItemAdapter extends BaseListAdapter<IconItemBean> {
                 // A null or empty image URL skips the load, so the view keeps whatever image it
                 // already shows.
                 if (bean.getImg() != null && bean.getImg().length() > 0) {
-                    RequestOptions options = new RequestOptions().f(R.color.grayword).h(R.color.grayword);
+                    RequestOptions options = new RequestOptions().placeholder(R.color.grayword).error(R.color.grayword);
                     // A load that throws here, even with OutOfMemoryError, is printed and
                     // swallowed, so the title below is still set.
                     try {

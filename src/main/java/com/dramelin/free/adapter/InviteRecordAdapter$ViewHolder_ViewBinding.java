@@ -22,10 +22,10 @@ public class InviteRecordAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Ids must match the @BindView ids declared on the same fields in ViewHolder.
-        target.tvNickName = Utils.b(source, R.id.tv_invite_name, "field 'tvNickName'", TextView.class);
-        target.tvCouponDetail = Utils.b(source, R.id.tv_invite_detail, "field 'tvCouponDetail'", TextView.class);
-        target.tvInviteDate = Utils.b(source, R.id.tv_invite_date, "field 'tvInviteDate'", TextView.class);
-        target.ivIcon = Utils.b(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+        target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_invite_name, "field 'tvNickName'", TextView.class);
+        target.tvCouponDetail = Utils.findRequiredViewAsType(source, R.id.tv_invite_detail, "field 'tvCouponDetail'", TextView.class);
+        target.tvInviteDate = Utils.findRequiredViewAsType(source, R.id.tv_invite_date, "field 'tvInviteDate'", TextView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
     }
 
     @Override

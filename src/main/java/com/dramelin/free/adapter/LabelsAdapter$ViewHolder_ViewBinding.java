@@ -21,7 +21,7 @@ public class LabelsAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // tv_label must exist in whichever of the three item layouts is used.
-        target.mLabelTv = Utils.b(source, R.id.tv_label, "field 'mLabelTv'", TextView.class);
+        target.mLabelTv = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'mLabelTv'", TextView.class);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class MessageListAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Ids must match the @BindView ids on the same fields in ViewHolder.
-        target.tvMessageTitle = Utils.b(source, R.id.tv_message_title, "field 'tvMessageTitle'", TextView.class);
-        target.tvMessageDetail = Utils.b(source, R.id.tv_message_detail, "field 'tvMessageDetail'", TextView.class);
-        target.ivConsumeIcom = Utils.b(source, R.id.iv_consume_icom, "field 'ivConsumeIcom'", ImageView.class);
+        target.tvMessageTitle = Utils.findRequiredViewAsType(source, R.id.tv_message_title, "field 'tvMessageTitle'", TextView.class);
+        target.tvMessageDetail = Utils.findRequiredViewAsType(source, R.id.tv_message_detail, "field 'tvMessageDetail'", TextView.class);
+        target.ivConsumeIcom = Utils.findRequiredViewAsType(source, R.id.iv_consume_icom, "field 'ivConsumeIcom'", ImageView.class);
     }
 
     @Override

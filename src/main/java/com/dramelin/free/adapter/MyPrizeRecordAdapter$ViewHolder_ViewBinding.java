@@ -21,8 +21,8 @@ public class MyPrizeRecordAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Ids must match the @BindView ids on the same fields in ViewHolder.
-        target.mMyPrizeTimeTv = Utils.b(source, R.id.tv_my_prize_time, "field 'mMyPrizeTimeTv'", TextView.class);
-        target.mMyPrizeDes = Utils.b(source, R.id.tv_my_prize_des, "field 'mMyPrizeDes'", TextView.class);
+        target.mMyPrizeTimeTv = Utils.findRequiredViewAsType(source, R.id.tv_my_prize_time, "field 'mMyPrizeTimeTv'", TextView.class);
+        target.mMyPrizeDes = Utils.findRequiredViewAsType(source, R.id.tv_my_prize_des, "field 'mMyPrizeDes'", TextView.class);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class BookFilterFragment extends BaseFragment {
         MediaStoreHelper.loadBookFiles(getActivity(), filesList -> {
             files = filesList;
             if (adapter != null && files.size() > 0)
-                adapter.refreshItems(files);
+                adapter.setItems(files);
         });
     }
 
@@ -78,7 +78,7 @@ public class BookFilterFragment extends BaseFragment {
     }
 
     private void setupList() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvBookFilter.setLayoutManager(layoutManager);
 
@@ -87,7 +87,7 @@ public class BookFilterFragment extends BaseFragment {
 
         // Covers the case where the files loaded before the adapter existed.
         if (files != null && files.size() > 0) {
-            adapter.refreshItems(files);
+            adapter.setItems(files);
         }
 
         // 点击事件
@@ -98,7 +98,7 @@ public class BookFilterFragment extends BaseFragment {
                 if (files != null && files.size() > position) {
                     String bookPath = files.get(position).getAbsolutePath();
                     // 传递EventBus消息
-                    EventBus.a().f(new EventBusMessage(7003, bookPath));
+                    EventBus.getDefault().postSticky(new EventBusMessage(7003, bookPath));
                     // Closes the host activity once a book is chosen.
                     getActivity().finish();
                 }

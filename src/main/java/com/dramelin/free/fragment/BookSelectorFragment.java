@@ -66,7 +66,7 @@ public class BookSelectorFragment extends BaseFragment {
             public void onFileSelected(File file) {
                 String bookPath = file.getAbsolutePath();
                 // 传递EventBus消息
-                EventBus.a().f(new EventBusMessage(7003, bookPath));
+                EventBus.getDefault().postSticky(new EventBusMessage(7003, bookPath));
                 // Closes the host activity once a file is chosen.
                 getActivity().finish();
             }

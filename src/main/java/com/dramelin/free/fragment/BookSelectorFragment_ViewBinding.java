@@ -19,8 +19,8 @@ public class BookSelectorFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both views are looked up by id from the same source view.
-        target.tvCurPath = Utils.b(source, R.id.txt_cur_path, "field 'tvCurPath'", TextView.class);
-        target.mFileSelectorView = Utils.b(source, R.id.file_selector_view, "field 'mFileSelectorView'", FileSelectorView.class);
+        target.tvCurPath = Utils.findRequiredViewAsType(source, R.id.txt_cur_path, "field 'tvCurPath'", TextView.class);
+        target.mFileSelectorView = Utils.findRequiredViewAsType(source, R.id.file_selector_view, "field 'mFileSelectorView'", FileSelectorView.class);
     }
 
     @Override

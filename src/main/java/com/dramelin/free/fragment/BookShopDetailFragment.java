@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lazy fragment. initData builds the layout, reads arguments, binds views and sets up the lists,
+ * Lazy fragment. onCreateViewLazy builds the layout, reads arguments, binds views and sets up the lists,
  * in that order.
  */
 public class BookShopDetailFragment extends LazyFragment {
@@ -78,8 +78,8 @@ public class BookShopDetailFragment extends LazyFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
 
         // The content view must exist before ButterKnife binds to rootView. Arguments are read
         // before initView because initView derives gender from tabType.
@@ -92,7 +92,7 @@ public class BookShopDetailFragment extends LazyFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Load-more stays off until a response fills a whole page.
-        mSmartRefreshLayout.b(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
 
         initClassifyList();
@@ -177,7 +177,7 @@ public class BookShopDetailFragment extends LazyFragment {
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 加载下一页
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the next page, and the response is appended.
                 page++;
                 loadBooks();
@@ -185,7 +185,7 @@ public class BookShopDetailFragment extends LazyFragment {
 
             // 从第一页重新加载
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh resets to page 1, and the response replaces the list.
                 page = 1;
                 loadBooks();
@@ -198,11 +198,11 @@ public class BookShopDetailFragment extends LazyFragment {
      */
     private void loadBooks() {
         RetrofitHelper.getBookService()
-                .getBooksByType(SystemUtils.getCommonParam(), currentType, page, pageSize)
-                .h(new RetrofitHelper.HttpResultFunc<BookTagEntity>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseSubscriber(context, loading) {
+                .getBookListWithTags(SystemUtils.getUid(), currentType, page, pageSize)
+                .map(new RetrofitHelper.HttpResultFunc<BookTagEntity>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(context, mCompositeDisposable) {
                     @Override
                     public void onSuccess(Object o) {
                         showBooks((BookTagEntity) o);
@@ -231,13 +231,13 @@ public class BookShopDetailFragment extends LazyFragment {
                         // For example, page 2 holding 35 books is below 40, so load-more turns
                         // off.
                         if (bookList.size() < page * pageSize) {
-                            mSmartRefreshLayout.b(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         } else {
-                            mSmartRefreshLayout.b(true);
+                            mSmartRefreshLayout.setEnableLoadMore(true);
                         }
 
                         if (bookList != null && bookList.size() > 0) {
-                            bookListAdapter.refreshItems(bookList);
+                            bookListAdapter.setItems(bookList);
                         }
 
                         // 对前三本书进行前三标记
@@ -256,8 +256,8 @@ public class BookShopDetailFragment extends LazyFragment {
                                 }
                             }
 
-                            mSmartRefreshLayout.g();
-                            mSmartRefreshLayout.h();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                             mSmartRefreshLayout.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.VISIBLE);
                             // Error type 3 is the same state set before the request. On failure or
@@ -270,8 +270,8 @@ public class BookShopDetailFragment extends LazyFragment {
                             mSmartRefreshLayout.setVisibility(View.GONE);
                             // The list is hidden and both refresh and load-more are switched off,
                             // so a manual retry is not offered from here.
-                            mSmartRefreshLayout.t(false);
-                            mSmartRefreshLayout.u(false);
+                            mSmartRefreshLayout.finishRefresh(false);
+                            mSmartRefreshLayout.finishLoadMore(false);
                         }
                     }
 
@@ -282,8 +282,8 @@ public class BookShopDetailFragment extends LazyFragment {
                         mEmptyLayout.setErrorType(1);
                         mRecyclerView.setVisibility(View.GONE);
                         mSmartRefreshLayout.setVisibility(View.GONE);
-                        mSmartRefreshLayout.t(false);
-                        mSmartRefreshLayout.u(false);
+                        mSmartRefreshLayout.finishRefresh(false);
+                        mSmartRefreshLayout.finishLoadMore(false);
                     }
 
 
@@ -298,11 +298,11 @@ public class BookShopDetailFragment extends LazyFragment {
         mEmptyLayout.setErrorType(3);
 
         RetrofitHelper.getBookService()
-                .getBookClassify(SystemUtils.getCommonParam(), gender)
-                .h(new RetrofitHelper.HttpResultFunc<BookClassifyEntity>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseSubscriber(context, loading) {
+                .getBookTypes(SystemUtils.getUid(), gender)
+                .map(new RetrofitHelper.HttpResultFunc<BookClassifyEntity>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(context, mCompositeDisposable) {
                     @Override
                     public void onSuccess(Object o) {
                         showClassify((BookClassifyEntity) o);
@@ -326,7 +326,7 @@ public class BookShopDetailFragment extends LazyFragment {
                                     }
                                 }
 
-                                classifyAdapter.refreshItems(typeList);
+                                classifyAdapter.setItems(typeList);
 
                                 mEmptyLayout.setErrorType(3);
                                 // The first category is loaded automatically, starting again from

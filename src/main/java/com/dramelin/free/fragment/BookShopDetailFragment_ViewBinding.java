@@ -23,10 +23,10 @@ public class BookShopDetailFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each view is looked up by id in the source view.
-        target.mRecyclerViewClassify = Utils.b(source, R.id.rv_book_classify, "field 'mRecyclerViewClassify'", RecyclerView.class);
-        target.mSmartRefreshLayout = Utils.b(source, R.id.refresh_book_shop, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-        target.mRecyclerView = Utils.b(source, R.id.recycler_book_shop, "field 'mRecyclerView'", RecyclerView.class);
-        target.mEmptyLayout = Utils.b(source, R.id.emptyLayout_shop, "field 'mEmptyLayout'", EmptyLayout.class);
+        target.mRecyclerViewClassify = Utils.findRequiredViewAsType(source, R.id.rv_book_classify, "field 'mRecyclerViewClassify'", RecyclerView.class);
+        target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_book_shop, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_book_shop, "field 'mRecyclerView'", RecyclerView.class);
+        target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.emptyLayout_shop, "field 'mEmptyLayout'", EmptyLayout.class);
     }
 
     @Override

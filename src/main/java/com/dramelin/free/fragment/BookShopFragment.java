@@ -78,13 +78,13 @@ public class BookShopFragment extends LazyFragment {
     }
 
     @Override
-    protected void onInitialize(Bundle savedInstanceState) {
-        super.onInitialize(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
         // Order matters: the layout must exist before binding, classifyList must exist before the
         // load callback fills it, and views must be bound before setupViews touches them.
         setContentView(R.layout.fragment_book_shop);
         initData(savedInstanceState);
-        mUnbinder = ButterKnife.bind(this, mRootView);
+        unbinder = ButterKnife.bind(this, rootView);
         setupViews(savedInstanceState);
     }
 
@@ -109,23 +109,23 @@ public class BookShopFragment extends LazyFragment {
     }
 
     private void setupRecyclerView() {
-        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(mContext, 2));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(context, 2));
         adapter = new BookClassifyAdapter();
         mRecyclerView.setAdapter(adapter);
-        mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(mContext));
-        // Callback b reloads the whole classify list; a is left empty.
+        mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));
+        // onRefresh reloads the whole classify list; onLoadMore is left empty.
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadClassifyData();
             }
         });
@@ -134,7 +134,7 @@ public class BookShopFragment extends LazyFragment {
             public void onItemClick(View view, int position) {
                 // Opens the book list for the tapped category, passing its type and display name.
                 if (classifyList != null && classifyList.get(position) != null) {
-                    JumpUtils.jumpTo(mContext, 24, "type_book_list",
+                    JumpUtils.jump(context, 24, "type_book_list",
                             classifyList.get(position).getType(), classifyList.get(position).getTypeName());
                 }
 
@@ -151,11 +151,11 @@ public class BookShopFragment extends LazyFragment {
         // The response is unwrapped by HttpResultFunc and observed on the main thread, so the
         // callbacks below may update views directly.
         RetrofitHelper.getBookService()
-                .getBookClassify(SystemUtils.getCommonParam(), "female")
-                .h(new RetrofitHelper.HttpResultFunc())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseSubscriber(mContext, mSubscriberOwner) {
+                .getBookTypes(SystemUtils.getUid(), "female")
+                .map(new RetrofitHelper.HttpResultFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(context, mCompositeDisposable) {
                     @Override
                     public void onSuccess(Object o) {
                         handleClassifyEntity((BookClassifyEntity) o);
@@ -180,10 +180,10 @@ public class BookShopFragment extends LazyFragment {
                                         classifyList.add(typeList.get(i));
                                     }
                                 }
-                                mSmartRefreshLayout.f(false);
-                                adapter.setData(classifyList);
-                                mSmartRefreshLayout.g();
-                                mSmartRefreshLayout.h();
+                                mSmartRefreshLayout.setEnableAutoLoadMore(false);
+                                adapter.setItems(classifyList);
+                                mSmartRefreshLayout.finishRefresh();
+                                mSmartRefreshLayout.finishLoadMore();
                                 mEmptyLayout.setErrorType(3);
                             } else {
                                 // On an empty list nothing is cleared, so categories from an

@@ -238,7 +238,7 @@ public class HandPickFragment extends LazyFragment {
                     mScrollView.fling(0);
                     mScrollView.scrollTo(0, 0);
                 }
-                EventBus.getDefault().g(msg);
+                EventBus.getDefault().removeStickyEvent(msg);
                 break;
             default:
                 break;
@@ -280,10 +280,10 @@ public class HandPickFragment extends LazyFragment {
         hotWords = "";
         relatedHotWords = "";
         searchType = "";
-        RetrofitHelper.getBookService().getHotWords(SystemUtils.getClientInfo(), gender)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<HotWordsEntity>() {
+        RetrofitHelper.getBookService().getHotWords(SystemUtils.getUid(), gender)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<HotWordsEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -368,11 +368,11 @@ public class HandPickFragment extends LazyFragment {
         if (mEmptyLayout != null) {
             mEmptyLayout.setErrorType(3);
         }
-        RetrofitHelper.getBookService().getHandPick(SystemUtils.getClientInfo(), gender)
-                .h(new RetrofitHelper.HttpResultFunc<NewHandPickEntity>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseSubscriber<NewHandPickEntity>(context, loadingDialog) {
+        RetrofitHelper.getBookService().getHomepage(SystemUtils.getUid(), gender)
+                .map(new RetrofitHelper.HttpResultFunc<NewHandPickEntity>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<NewHandPickEntity>(context, mCompositeDisposable) {
 
                     @Override
                     public void onSuccess(NewHandPickEntity newHandPickEntity) {
@@ -389,13 +389,13 @@ public class HandPickFragment extends LazyFragment {
                             fillHomeSections(newHandPickEntity.getThemeCard(),
                                     newHandPickEntity.getBanner(), newHandPickEntity.getIcon());
                         }
-                        mSmartRefreshLayout.g();
+                        mSmartRefreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         mEmptyLayout.setErrorType(1);
-                        mSmartRefreshLayout.t(false);
+                        mSmartRefreshLayout.finishRefresh(false);
                     }
                 });
     }
@@ -404,11 +404,11 @@ public class HandPickFragment extends LazyFragment {
      * page starts at 0 and is incremented before each call, so the first request asks for page 1.
      */
     private void loadMoreBooks() {
-        RetrofitHelper.getBookService().getHandPickMore(SystemUtils.getClientInfo(), gender, page, pageSize)
-                .h(new RetrofitHelper.HttpResultFunc<NewHandPickEntity>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseSubscriber<NewHandPickEntity>(context, loadingDialog) {
+        RetrofitHelper.getBookService().getInterestBooks(SystemUtils.getUid(), gender, page, pageSize)
+                .map(new RetrofitHelper.HttpResultFunc<NewHandPickEntity>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<NewHandPickEntity>(context, mCompositeDisposable) {
                     @Override
                     public void onSuccess(NewHandPickEntity newHandPickEntity) {
                         super.onSuccess(newHandPickEntity);
@@ -425,19 +425,19 @@ public class HandPickFragment extends LazyFragment {
                         // A total below page * pageSize counts as a short last page. For example,
                         // page 2 with 24 books passes false, while 30 books passes true.
                         if (bookList.size() < page * pageSize) {
-                            mSmartRefreshLayout.b(false);
-                        } else mSmartRefreshLayout.b(true);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
+                        } else mSmartRefreshLayout.setEnableLoadMore(true);
                         // An empty result keeps the adapter's previous items.
                         if (bookList != null && bookList.size() > 0)
                             bookTypeAdapter.setItems(bookList);
-                        mSmartRefreshLayout.g();
-                        mSmartRefreshLayout.h();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.show("\u7f51\u7edc\u51fa\u9519\u4e86");
-                        mSmartRefreshLayout.u(false);
+                        mSmartRefreshLayout.finishLoadMore(false);
                     }
                 });
     }

@@ -23,13 +23,13 @@ public class HandPickFragment_ViewBinding implements Unbinder {
   public HandPickFragment_ViewBinding(HandPickFragment target, View source) {
     this.target = target;
 
-    target.tvSearch = Utils.b(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
-    target.mRecyclerView = Utils.b(source, R.id.home_recyclerView, "field 'mRecyclerView'", FixedRecyclerView.class);
-    target.mEmptyLayout = Utils.b(source, R.id.emptyLayout_hand_pick, "field 'mEmptyLayout'", EmptyLayout.class);
-    target.mSmartRefreshLayout = Utils.b(source, R.id.home_refresh, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.spinner = Utils.b(source, R.id.spinner, "field 'spinner'", Spinner.class);
-    target.rvHomeMore = Utils.b(source, R.id.rv_home_more, "field 'rvHomeMore'", RecyclerView.class);
-    target.mScrollView = Utils.b(source, R.id.nest_scroll_view, "field 'mScrollView'", NestedScrollView.class);
+    target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.home_recyclerView, "field 'mRecyclerView'", FixedRecyclerView.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.emptyLayout_hand_pick, "field 'mEmptyLayout'", EmptyLayout.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.home_refresh, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.spinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", Spinner.class);
+    target.rvHomeMore = Utils.findRequiredViewAsType(source, R.id.rv_home_more, "field 'rvHomeMore'", RecyclerView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.nest_scroll_view, "field 'mScrollView'", NestedScrollView.class);
   }
 
   @Override

@@ -64,7 +64,7 @@ public class LoginFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 // Both watchers apply the same check, so whichever field changed last decides the
                 // button background.
-                if (StringUtils.isValidMobile(s.toString()) && StringUtils.isValidPassword(password.getText().toString())){
+                if (StringUtils.isMobile(s.toString()) && StringUtils.isPasswordValid(password.getText().toString())){
                     login.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
                 }else {
                     login.setBackground(getResources().getDrawable(R.drawable.round_sendcode_gray));
@@ -85,7 +85,7 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (StringUtils.isValidPassword(s.toString()) && StringUtils.isValidMobile(mobile.getText().toString())){
+                if (StringUtils.isPasswordValid(s.toString()) && StringUtils.isMobile(mobile.getText().toString())){
                     login.setBackground(getResources().getDrawable(R.drawable.btn_pressed));
                 }else {
                     login.setBackground(getResources().getDrawable(R.drawable.round_sendcode_gray));
@@ -124,10 +124,10 @@ public class LoginFragment extends BaseFragment {
             case R.id.login:
                 // Mobile is checked first, so only one toast appears even when both fields are
                 // invalid.
-                if (!StringUtils.isValidMobile(mobile.getText().toString())) {
+                if (!StringUtils.isMobile(mobile.getText().toString())) {
                     ToastUtil.show(getString(R.string.mobile_error));
                     return;
-                } else if (!StringUtils.isValidPassword(password.getText().toString())) {
+                } else if (!StringUtils.isPasswordValid(password.getText().toString())) {
                     ToastUtil.show(getString(R.string.please_input_legal_mobile));
                     return;
                 }

@@ -32,11 +32,11 @@ public class LoginFragment_ViewBinding implements Unbinder {
   public LoginFragment_ViewBinding(final LoginFragment target, View source) {
     this.target = target;
 
-    target.mobile = Utils.b(source, R.id.mobile, "field 'mobile'", EditText.class);
-    target.password = Utils.b(source, R.id.password, "field 'password'", EditText.class);
+    target.mobile = Utils.findRequiredViewAsType(source, R.id.mobile, "field 'mobile'", EditText.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
     View view =
         Utils.findRequiredView(source, R.id.login, "field 'login' and method 'onClick'");
-    target.login = Utils.c(view, R.id.login, "field 'login'", TextView.class);
+    target.login = Utils.castView(view, R.id.login, "field 'login'", TextView.class);
     loginView = view;
     // Debounced, so a second tap that arrives before the first is handled is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     });
     view =
         Utils.findRequiredView(source, R.id.see_pwd, "field 'see_pwd' and method 'onClick'");
-    target.see_pwd = Utils.c(view, R.id.see_pwd, "field 'see_pwd'", ImageView.class);
+    target.see_pwd = Utils.castView(view, R.id.see_pwd, "field 'see_pwd'", ImageView.class);
     seePwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     });
     view =
         Utils.findRequiredView(source, R.id.forget_pwd, "field 'fgt_pwd' and method 'onClick'");
-    target.fgt_pwd = Utils.c(view, R.id.forget_pwd, "field 'fgt_pwd'", TextView.class);
+    target.fgt_pwd = Utils.castView(view, R.id.forget_pwd, "field 'fgt_pwd'", TextView.class);
     fgtPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

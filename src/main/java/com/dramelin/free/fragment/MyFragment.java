@@ -21,7 +21,7 @@ import com.dramelin.free.LekuApplication;
 import com.dramelin.free.R;
 import com.dramelin.free.activity.AboutUsActivity;
 import com.dramelin.free.activity.BookReadRecordsActivity;
-import com.dramelin.free.activity.SexTypeActivity;
+import com.dramelin.free.SexChoiceActivity;
 import com.dramelin.free.base.BaseFragment;
 import com.dramelin.free.base.BaseSubscriber;
 import com.dramelin.free.bean.EventBusMessage;
@@ -224,7 +224,7 @@ public class MyFragment extends BaseFragment {
             case R.id.rl_personal_interest:
                 //个性化推荐
                 MobclickAgent.onEvent(mContext, "choice_personal_recommend");
-                startActivity(new Intent(mContext, SexTypeActivity.class));
+                startActivity(new Intent(mContext, SexChoiceActivity.class));
                 break;
             case R.id.rl_about_us:
                 MobclickAgent.onEvent(mContext, "about_us");
@@ -285,12 +285,12 @@ public class MyFragment extends BaseFragment {
 	 */
 	public void loadPersonInfo() {
 
-		RetrofitHelper.getInstance()
+		RetrofitHelper.getUserService()
 			.getPersonInfo(SystemUtils.getUid())
-			.a(AndroidSchedulers.mainThread())
-			.h(new RetrofitHelper.HttpResultFunc<PersonInfoEntity>())
-			.b(Schedulers.b())
-			.a(new BaseSubscriber<PersonInfoEntity>(mContext,mCompositeDisposable) {
+			.observeOn(AndroidSchedulers.mainThread())
+			.map(new RetrofitHelper.HttpResultFunc<PersonInfoEntity>())
+			.subscribeOn(Schedulers.io())
+			.subscribe(new BaseSubscriber<PersonInfoEntity>(mContext,mCompositeDisposable) {
 				@Override
 				public void onSuccess(PersonInfoEntity personInfoEntity) {
 					handlePersonInfo(personInfoEntity);

@@ -44,7 +44,7 @@ public class MyFragment_ViewBinding implements Unbinder {
 
     View view =
         Utils.findRequiredView(source, R.id.rl_login, "field 'rlLogin' and method 'onViewClicked'");
-    target.rlLogin = Utils.c(view, R.id.rl_login, "field 'rlLogin'", RelativeLayout.class);
+    target.rlLogin = Utils.castView(view, R.id.rl_login, "field 'rlLogin'", RelativeLayout.class);
     loginView = view;
     // Every listener forwards to the same onViewClicked, which switches on the view id. A row
     // added here also needs a case there.
@@ -54,12 +54,12 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.circleHeadImage = Utils.b(source, R.id.iv_loginpic, "field 'circleHeadImage'", CircleImageView.class);
-    target.mUserNameTv = Utils.b(source, R.id.tv_user_name, "field 'mUserNameTv'", TextView.class);
+    target.circleHeadImage = Utils.findRequiredViewAsType(source, R.id.iv_loginpic, "field 'circleHeadImage'", CircleImageView.class);
+    target.mUserNameTv = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mUserNameTv'", TextView.class);
     view =
         Utils.findRequiredView(source, R.id.rl_recent_read, "field 'rlRecentRead' and method 'onViewClicked'");
     target.rlRecentRead =
-        Utils.c(view, R.id.rl_recent_read, "field 'rlRecentRead'", RelativeLayout.class);
+        Utils.castView(view, R.id.rl_recent_read, "field 'rlRecentRead'", RelativeLayout.class);
     recentReadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     });
     view =
         Utils.findRequiredView(source, R.id.rl_support, "field 'rlSupport' and method 'onViewClicked'");
-    target.rlSupport = Utils.c(view, R.id.rl_support, "field 'rlSupport'", RelativeLayout.class);
+    target.rlSupport = Utils.castView(view, R.id.rl_support, "field 'rlSupport'", RelativeLayout.class);
     supportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     });
     view =
         Utils.findRequiredView(source, R.id.rl_add_qq, "field 'rlAddQq' and method 'onViewClicked'");
-    target.rlAddQq = Utils.c(view, R.id.rl_add_qq, "field 'rlAddQq'", RelativeLayout.class);
+    target.rlAddQq = Utils.castView(view, R.id.rl_add_qq, "field 'rlAddQq'", RelativeLayout.class);
     addQqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,11 +87,11 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mAccountTv = Utils.b(source, R.id.tv_account, "field 'mAccountTv'", TextView.class);
-    target.tvUseDays = Utils.b(source, R.id.tv_use_days, "field 'tvUseDays'", TextView.class);
-    target.mTvNightMode = Utils.b(source, R.id.tv_time_mode, "field 'mTvNightMode'", TextView.class);
-    target.switchCompat = Utils.b(source, R.id.switch_compat, "field 'switchCompat'", SwitchCompat.class);
-    target.imgTimeMode = Utils.b(source, R.id.img_time_mode, "field 'imgTimeMode'", ImageView.class);
+    target.mAccountTv = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'mAccountTv'", TextView.class);
+    target.tvUseDays = Utils.findRequiredViewAsType(source, R.id.tv_use_days, "field 'tvUseDays'", TextView.class);
+    target.mTvNightMode = Utils.findRequiredViewAsType(source, R.id.tv_time_mode, "field 'mTvNightMode'", TextView.class);
+    target.switchCompat = Utils.findRequiredViewAsType(source, R.id.switch_compat, "field 'switchCompat'", SwitchCompat.class);
+    target.imgTimeMode = Utils.findRequiredViewAsType(source, R.id.img_time_mode, "field 'imgTimeMode'", ImageView.class);
     // tv_copy and the rows after it have no field in MyFragment. Their views are kept only so
     // unbind can remove the listener.
     view =

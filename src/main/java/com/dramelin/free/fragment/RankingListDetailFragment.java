@@ -75,17 +75,17 @@ public class RankingListDetailFragment extends LazyFragment {
      * rootView. Arguments must be read before setupViews, which reads tabType.
      */
     @Override
-    protected void initView(Bundle bundle) {
-        super.initView(bundle);
-        setLayout(R.layout.fragment_update_detail);
-        readArguments(bundle);
+    protected void onCreateViewLazy(Bundle bundle) {
+        super.onCreateViewLazy(bundle);
+        setContentView(R.layout.fragment_update_detail);
+        initArguments(bundle);
         unbinder = ButterKnife.bind(this, rootView);
         setupViews(bundle);
     }
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        mSmartRefreshLayout.b(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));
         setupRecyclerView();
 
@@ -99,7 +99,7 @@ public class RankingListDetailFragment extends LazyFragment {
     }
 
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
+    protected void initArguments(Bundle savedInstanceState) {
         // newInstance always sets arguments. Bundle.getInt returns 0 when the key is missing,
         // which picks the "male" tab.
         assert getArguments() != null;
@@ -125,14 +125,14 @@ public class RankingListDetailFragment extends LazyFragment {
         // through loadBooks, which reads the shared page field.
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // page starts at 0, so the first call of this handler requests page 1.
                 page++;
                 loadBooks();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 page = 1;
                 loadBooks();
             }
@@ -141,11 +141,11 @@ public class RankingListDetailFragment extends LazyFragment {
 
     private void loadBooks() {
         //加载书籍列表
-        RetrofitHelper.getBookService().getBookTagList(SystemUtils.getChannelId(), rankingType, page, pageSize)
-                .h(new RetrofitHelper.HttpResultFunc())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseSubscriber<BookTagEntity>(context, showLoading) {
+        RetrofitHelper.getBookService().getBookListWithTags(SystemUtils.getUid(), rankingType, page, pageSize)
+                .map(new RetrofitHelper.HttpResultFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BookTagEntity>(context, mCompositeDisposable) {
                     @Override
                     public void onSuccess(BookTagEntity bookTagEntity) {
                         showBooks(bookTagEntity);
@@ -174,20 +174,20 @@ public class RankingListDetailFragment extends LazyFragment {
 
                         //依据返回size,设置更多是否可用
                         if (bookList.size() < page * pageSize) {
-                            mSmartRefreshLayout.b(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         } else {
-                            mSmartRefreshLayout.b(true);
+                            mSmartRefreshLayout.setEnableLoadMore(true);
                         }
 
                         //填充列表
                         if (bookList != null && bookList.size() > 0) {
-                            adapter.setData(bookList);
+                            adapter.setItems(bookList);
                         }
 
                         if ((bookList != null && bookList.size() > 0)) {
                             //finish load data
-                            mSmartRefreshLayout.g();
-                            mSmartRefreshLayout.h();
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                             //Error gone, show recycleView
                             mSmartRefreshLayout.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.VISIBLE);
@@ -196,8 +196,8 @@ public class RankingListDetailFragment extends LazyFragment {
                             mEmptyLayout.setErrorType(1);
                             mRecyclerView.setVisibility(View.GONE);
                             mSmartRefreshLayout.setVisibility(View.GONE);
-                            mSmartRefreshLayout.t(false);
-                            mSmartRefreshLayout.u(false);
+                            mSmartRefreshLayout.finishRefresh(false);
+                            mSmartRefreshLayout.finishLoadMore(false);
                         }
                     }
 
@@ -210,8 +210,8 @@ public class RankingListDetailFragment extends LazyFragment {
                         mEmptyLayout.setErrorType(1);
                         mRecyclerView.setVisibility(View.GONE);
                         mSmartRefreshLayout.setVisibility(View.GONE);
-                        mSmartRefreshLayout.t(false);
-                        mSmartRefreshLayout.u(false);
+                        mSmartRefreshLayout.finishRefresh(false);
+                        mSmartRefreshLayout.finishLoadMore(false);
                     }
                 });
     }

@@ -22,9 +22,9 @@ public class RankingListDetailFragment_ViewBinding implements Unbinder {
     public RankingListDetailFragment_ViewBinding(RankingListDetailFragment target, View source) {
         this.target = target;
 
-        target.mSmartRefreshLayout = Utils.b(source, R.id.refresh_book_shop, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-        target.mRecyclerView = Utils.b(source, R.id.recycler_book_shop, "field 'mRecyclerView'", RecyclerView.class);
-        target.mEmptyLayout = Utils.b(source, R.id.emptyLayout_shop, "field 'mEmptyLayout'", EmptyLayout.class);
+        target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_book_shop, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_book_shop, "field 'mRecyclerView'", RecyclerView.class);
+        target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.emptyLayout_shop, "field 'mEmptyLayout'", EmptyLayout.class);
     }
 
     @Override

@@ -29,12 +29,12 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mobile = Utils.b(source, R.id.mobile, "field 'mobile'", EditText.class);
-        target.code = Utils.b(source, R.id.code, "field 'code'", EditText.class);
+        target.mobile = Utils.findRequiredViewAsType(source, R.id.mobile, "field 'mobile'", EditText.class);
+        target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", EditText.class);
         // The description names both the field and the method, so a missing view is reported with
         // both.
         view = Utils.findRequiredView(source, R.id.getcode, "field 'getcode' and method 'onClick'");
-        target.getcode = Utils.c(view, R.id.getcode, "field 'getcode'", TextView.class);
+        target.getcode = Utils.castView(view, R.id.getcode, "field 'getcode'", TextView.class);
         getcodeView = view;
         // A DebouncingOnClickListener drops clicks that arrive in quick succession, so a double
         // tap reaches onClick only once.
@@ -44,9 +44,9 @@ public class RegisterFragment_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        target.password = Utils.b(source, R.id.password, "field 'password'", EditText.class);
+        target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
         view = Utils.findRequiredView(source, R.id.see_pwd, "field 'see_pwd' and method 'onClick'");
-        target.see_pwd = Utils.c(view, R.id.see_pwd, "field 'see_pwd'", ImageView.class);
+        target.see_pwd = Utils.castView(view, R.id.see_pwd, "field 'see_pwd'", ImageView.class);
         seePwdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.register, "field 'register' and method 'onClick'");
-        target.register = Utils.c(view, R.id.register, "field 'register'", TextView.class);
+        target.register = Utils.castView(view, R.id.register, "field 'register'", TextView.class);
         registerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -46,6 +46,7 @@ public class RetrofitHelper {
 
     public static String userAgent = "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/62.0.3202.62 Safari/537.36";
     private static String dalvikUserAgent = "Dalvik/1.6.0 (Linux; U; Android 4.4.2; GT-I9500 MIUI/4.11.28)";
+    private static final String API_HOST = System.getProperty("api.host", "https://api.reader.example/app/");
 
     private static OkHttpClient okHttpClient;  //OKHttp客户端
 
@@ -57,7 +58,7 @@ public class RetrofitHelper {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(host)
                 .client(okHttpClient)  //指定Okhttp客户端
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())  //指定Rxjava
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())  //指定Rxjava
                 .addConverterFactory(EncryptConverterFactory.create())  //指定转换器
                 .build();
         return retrofit.create(clz);
@@ -152,37 +153,37 @@ public class RetrofitHelper {
 
 
     public static BookService getBookService() {
-        return createService(BookService.class, "https://api.reader.example/app/");
+        return createService(BookService.class, API_HOST);
     }
 
     public static UserService getUserService() {
-        return createService(UserService.class, "https://api.reader.example/app/");
+        return createService(UserService.class, API_HOST);
     }
 
     public static PayService getPayService() {
-        return createService(PayService.class, "https://api.reader.example/app/");
+        return createService(PayService.class, API_HOST);
     }
 
     public static MessageService getMessageService() {
-        return createService(MessageService.class, "https://api.reader.example/app/");
+        return createService(MessageService.class, API_HOST);
     }
 
     public static SystemService getSystemService() {
-        return createService(SystemService.class, "https://api.reader.example/app/");
+        return createService(SystemService.class, API_HOST);
     }
 
     public static InviteService getInviteService() {
-        return createService(InviteService.class, "https://api.reader.example/app/");
+        return createService(InviteService.class, API_HOST);
     }
 
     public static CommentService getCommentService() {
-        return createService(CommentService.class, "https://api.reader.example/app/");
+        return createService(CommentService.class, API_HOST);
     }
 
     public static Single<CollBookBean> getBookDetail(String uid, String bid) {
         return getBookService()
                 .getBookDetailEntity(uid, bid)
-                .h(new Function<BookDetailEntity, CollBookBean>() {
+                .map(new Function<BookDetailEntity, CollBookBean>() {
                     @Override
                     public CollBookBean apply(BookDetailEntity collBookInfo) throws Exception {
                         CollBookBean collBook = new CollBookBean();
@@ -200,9 +201,9 @@ public class RetrofitHelper {
     }
 
     public static Single<List<BookChapterBean>> getBookChapters(String uid, String bookId, String sort) {
-        return createService(BookService.class, "https://api.reader.example/app/")
+        return createService(BookService.class, API_HOST)
                 .getBookChapters(uid, bookId, sort)
-                .h(new Function<BookChapterListEntity, List<BookChapterBean>>() {
+                .map(new Function<BookChapterListEntity, List<BookChapterBean>>() {
                     @Override
                     public List<BookChapterBean> apply(BookChapterListEntity BookChapterListEntity) throws Exception {
                         if (BookChapterListEntity.getData() == null) return null;
@@ -233,7 +234,7 @@ public class RetrofitHelper {
     }
 
     public static Single<BaseResponse<BookChapterDetailEntity>> getChapterContent(String uid, String bookId, String chapterId) {
-        return createService(BookService.class, "https://api.reader.example/app/")
+        return createService(BookService.class, API_HOST)
                 .getChapterContent(uid, bookId, chapterId);
     }
 

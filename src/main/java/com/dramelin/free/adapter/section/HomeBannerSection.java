@@ -52,8 +52,8 @@ public class HomeBannerSection extends StatelessSection {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
 
         Banner banner = viewHolder.banner;
-        banner.a(5 * 1000);
-        banner.setImageLoader(new GlideImageLoader()).b(imageUrls).a();
+        banner.setDelayTime(5 * 1000);
+        banner.setImageLoader(new GlideImageLoader()).setImages(imageUrls).start();
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dramelin.free.R;
 import com.dramelin.free.activity.ClassifyListActivity;
-import com.dramelin.free.activity.ClickListActivity;
+import com.dramelin.free.activity.RankingListActivity;
 import com.dramelin.free.adapter.HomeIconItemAdapter;
 import com.dramelin.free.adapter.sectioned.StatelessSection;
 import com.dramelin.free.base.adapter.BaseListAdapter;
@@ -100,7 +100,7 @@ public class HomeIconSection extends StatelessSection {
                                 CommonUtils.startActivity(context, ClassifyListActivity.class, "title_name", iconTopTitle, "type_name_num", typeNameNum);
                                 break;
                             case "rank":
-                                CommonUtils.startActivity(context, ClickListActivity.class, "title_name", iconTopTitle, "type_name_num", typeNameNum);
+                                CommonUtils.startActivity(context, RankingListActivity.class, "title_name", iconTopTitle, "type_name_num", typeNameNum);
                                 break;
                             case "cate":
                                 JumpUtils.jump(context, 24, "type_book_list", iconUrl, iconTopTitle);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.dramelin.free.R;
-import com.dramelin.free.activity.SexTypeActivity;
+import com.dramelin.free.SexChoiceActivity;
 import com.dramelin.free.adapter.sectioned.StatelessSection;
 import com.umeng.analytics.MobclickAgent;
 
@@ -34,10 +34,10 @@ public class HomePersonalSection extends StatelessSection {
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         // The listener is replaced on each bind. The analytics event is sent before
-        // SexTypeActivity opens, so it is counted even if the launch throws.
+        // SexChoiceActivity opens, so it is counted even if the launch throws.
         viewHolder.themeLayout.setOnClickListener(view -> {
             MobclickAgent.onEvent(context,"choice_personal_recommend");
-            Intent intent = new Intent(context,SexTypeActivity.class);
+            Intent intent = new Intent(context,SexChoiceActivity.class);
             context.startActivity(intent);
         });
     }

@@ -116,7 +116,7 @@ public class HomeThemeSection extends StatelessSection {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         themeBook.setLayoutManager(layoutManager);
         // Only a 16 dp top padding, converted to pixels. The grid style adds side padding as well.
-        themeBook.setPadding(0, DensityUtil.dpToPx(context, 16), 0, 0);
+        themeBook.setPadding(0, DensityUtil.dp2px(16), 0, 0);
 
         final BookRecommendAdapter adapter = new BookRecommendAdapter();
         themeBook.setAdapter(adapter);
@@ -174,7 +174,7 @@ public class HomeThemeSection extends StatelessSection {
             decorationAdded = true;
         }
         // Left, top and right get 16 dp each. The bottom gets none.
-        themeBook.setPadding(DensityUtil.dpToPx(context, 16), DensityUtil.dpToPx(context, 16), DensityUtil.dpToPx(context, 16), 0);
+        themeBook.setPadding(DensityUtil.dp2px(16), DensityUtil.dp2px(16), DensityUtil.dp2px(16), 0);
 
         final BookItemAdapter adapter = new BookItemAdapter();
         themeBook.setAdapter(adapter);

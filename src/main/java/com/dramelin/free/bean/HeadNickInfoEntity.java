@@ -1,0 +1,4 @@
+package com.dramelin.free.bean;
+
+public class HeadNickInfoEntity {
+}

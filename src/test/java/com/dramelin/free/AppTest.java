@@ -1,0 +1,44 @@
+package com.dramelin.free;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import stub.server.BookServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in book server on 127.0.0.1. Network calls run on
+ * the calling thread, so a test only has to drain the main looper to see their results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final BookServer server = BookServer.start(0);
+
+    static {
+        System.setProperty("api.host", "http://127.0.0.1:" + server.port() + "/app/");
+    }
+
+    @Before
+    public void setUpRx() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @After
+    public void tearDownRx() {
+        RxJavaPlugins.reset();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

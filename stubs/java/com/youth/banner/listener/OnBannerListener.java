@@ -1,0 +1,6 @@
+// Stand-in for youth banner (not served by any registry): click on a banner page.
+package com.youth.banner.listener;
+
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}

@@ -1,0 +1,16 @@
+// Stand-in for youth banner (not served by any registry): image loader whose pages are plain ImageViews.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader implements ImageLoaderInterface<ImageView> {
+
+    @Override
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+
+    @Override
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}

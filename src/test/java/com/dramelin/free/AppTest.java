@@ -21,9 +21,14 @@ import stub.server.BookServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    protected static final BookServer server = BookServer.start(0);
+    protected static final BookServer server;
 
     static {
+        try {
+            server = BookServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         System.setProperty("api.host", "http://127.0.0.1:" + server.port() + "/app/");
     }
 

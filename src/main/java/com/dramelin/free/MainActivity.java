@@ -151,6 +151,8 @@ public class MainActivity extends BaseActivity {
         // A limit of 4 with four pages keeps every fragment alive, so the entries in fragments
         // stay the live instances used by onKeyDown.
         mViewPager.setOffscreenPageLimit(4);
+        currentTab = defaultTab;
+        mViewPager.setCurrentItem(defaultTab, false);
 
         pushAgent = PushAgent.getInstance(this);
         //初始化Bugly

@@ -40,6 +40,8 @@ public abstract class AppTest {
 
     @After
     public void tearDownRx() {
+        // ButterKnife's click debouncing is re-enabled by a posted runnable: let it run.
+        idle();
         RxJavaPlugins.reset();
     }
 

@@ -1,0 +1,71 @@
+package com.dramelin.free;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dramelin.free.adapter.BookCouponsAdapter;
+import com.dramelin.free.adapter.InviteRecordAdapter;
+import com.dramelin.free.adapter.MessageListAdapter;
+import com.dramelin.free.adapter.MyPrizeRecordAdapter;
+import com.dramelin.free.base.adapter.BaseListAdapter;
+import com.dramelin.free.bean.DetailListBean;
+import com.dramelin.free.bean.InviteFriendRecordEntity;
+import com.dramelin.free.bean.MessageBean;
+import com.dramelin.free.bean.MyPrizeRecordEntity;
+import com.dramelin.free.utils.DateUtils;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/** The record adapters that no screen shows yet still bind their rows. */
+public class AdapterRowsTest extends AppTest {
+
+    private static <T> View bind(BaseListAdapter<T> adapter, T item) {
+        adapter.setItems(Collections.singletonList(item));
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, 0);
+        return holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordRowsShowTheirBeans() {
+        Gson gson = new Gson();
+        View message = bind(new MessageListAdapter(),
+                gson.fromJson("{\"msg\":\"充值成功##获得\\\\u4e66\\\\u5238\",\"msgImg\":\"\"}", MessageBean.class));
+        assertEquals("充值成功", text(message, R.id.tv_message_title));
+        assertEquals("获得书券", text(message, R.id.tv_message_detail));
+
+        View invite = bind(new InviteRecordAdapter(), gson.fromJson("{\"name\":\"小李\",\"status\":1,\"coupon\":50,"
+                + "\"time\":1700000000000}", InviteFriendRecordEntity.DataBean.UserListBean.class));
+        assertEquals("小李", text(invite, R.id.tv_invite_name));
+        assertEquals("已领取：50书券", text(invite, R.id.tv_invite_detail));
+        assertEquals(DateUtils.formatTime(1700000000000L), text(invite, R.id.tv_invite_date));
+        View pending = bind(new InviteRecordAdapter(), gson.fromJson("{\"status\":0}",
+                InviteFriendRecordEntity.DataBean.UserListBean.class));
+        assertEquals("书券待领取", text(pending, R.id.tv_invite_detail));
+
+        View prize = bind(new MyPrizeRecordAdapter(), gson.fromJson("{\"timestamp\":1700000000000,\"desc\":\"抽中书券\"}",
+                MyPrizeRecordEntity.RecordListBean.class));
+        assertEquals("抽中书券", text(prize, R.id.tv_my_prize_des));
+
+        View coupons = bind(new BookCouponsAdapter(), gson.fromJson("{\"timestamp\":1700000000000,\"couponList\":"
+                + "[{\"title\":\"签到\",\"value\":\"+10\"},{\"title\":\"分享\",\"value\":\"+5\"}]}", DetailListBean.class));
+        assertEquals(DateUtils.formatDate(1700000000000L), text(coupons, R.id.tv_date));
+        ListView list = coupons.findViewById(R.id.lv_recharge_more);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(View.GONE, bind(new BookCouponsAdapter(), new DetailListBean()).findViewById(R.id.rl_record).getVisibility());
+    }
+}

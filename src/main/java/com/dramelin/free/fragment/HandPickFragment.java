@@ -125,7 +125,7 @@ public class HandPickFragment extends LazyFragment {
         public void handleMessage(Message msg) {
             int hintIndex = msg.arg1;
             // titleList stays null until the first hot-words response arrives.
-            if (titleList != null){
+            if (titleList != null && hintRotating){
                 tvSearch.setHint(titleList.get(hintIndex));
             }
         }
@@ -269,6 +269,13 @@ public class HandPickFragment extends LazyFragment {
     protected void onResumeLazy() {
         super.onResumeLazy();
         hintRotating = true;
+    }
+
+    // 视图没了: 提示词线程停下, 还在队列里的消息也不再碰 tvSearch
+    @Override
+    public void onDestroyView() {
+        hintRotating = false;
+        super.onDestroyView();
     }
 
     /**

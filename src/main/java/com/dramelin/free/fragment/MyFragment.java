@@ -21,6 +21,8 @@ import com.dramelin.free.LekuApplication;
 import com.dramelin.free.R;
 import com.dramelin.free.activity.AboutUsActivity;
 import com.dramelin.free.activity.BookReadRecordsActivity;
+import com.dramelin.free.activity.LoginActivity;
+import com.dramelin.free.activity.ModifyNickNameActivity;
 import com.dramelin.free.SexChoiceActivity;
 import com.dramelin.free.base.BaseFragment;
 import com.dramelin.free.base.BaseSubscriber;
@@ -105,7 +107,7 @@ public class MyFragment extends BaseFragment {
 	@Override
 	protected void onAfterCreate(Bundle savedInstanceState) {
 		super.onAfterCreate(savedInstanceState);
-
+		loadPersonInfo();
 	}
 
 	@Override
@@ -126,6 +128,7 @@ public class MyFragment extends BaseFragment {
 			Glide.with(mContext).load(headImageUrl).into(circleHeadImage);
 		}
 		mUserNameTv.setText(SharedPreUtils.getInstance().getString("user_name"));
+		mUserNameTv.setOnClickListener(this::onViewClicked);
 		mAccountTv.setText(SharedPreUtils.getInstance().getString("visual_id"));
 		// A missing flag means day mode.
 		Boolean isNight = SharedPreUtils.getInstance().getBoolean("is_night", false);
@@ -258,20 +261,27 @@ public class MyFragment extends BaseFragment {
             case R.id.rl_time_mode:
                 //夜间模式
                 if (SharedPreUtils.getInstance().getBoolean("is_night", false)) {
-                    switchCompat.setChecked(true);
+                    switchCompat.setChecked(false);
                     SharedPreUtils.getInstance().putBoolean("is_night", false);
                     imgTimeMode.setImageResource(R.drawable.ic_time_mode_night);
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 } else {
-                    switchCompat.setChecked(false);
+                    switchCompat.setChecked(true);
                     SharedPreUtils.getInstance().putBoolean("is_night", true);
                     imgTimeMode.setImageResource(R.drawable.ic_time_mode_night);
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 }
                 ((Activity)mContext).recreate();
 				break;
-            // rl_login is bound for clicks but has no action here.
+            // 点用户名改昵称, 点其余部分去登录
+            case R.id.tv_user_name:
+                Intent nickIntent = new Intent(mContext, ModifyNickNameActivity.class);
+                nickIntent.putExtra("nickname", mUserNameTv.getText().toString());
+                startActivity(nickIntent);
+                break;
             case R.id.rl_login:
+                openActivity(LoginActivity.class);
+                break;
       default:
         break;
 		}

@@ -15,10 +15,17 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.dramelin.free.R;
 import com.dramelin.free.base.BaseFragment;
+import com.dramelin.free.base.BaseResponse;
+import com.dramelin.free.base.BaseSubscriber;
+import com.dramelin.free.network.RetrofitHelper;
+import com.dramelin.free.utils.LoginUtils;
 import com.dramelin.free.utils.StringUtils;
+import com.dramelin.free.utils.SystemUtils;
 import com.dramelin.free.utils.ToastUtil;
 
 /**
@@ -181,8 +188,18 @@ public class RegisterFragment extends BaseFragment {
         }
     }
 
+    // 服务端没有注册接口: 用手机号和验证码登录
     private void submitRegister() {
-
+        LoginUtils loginUtils = new LoginUtils(getContext());
+        loginUtils.setLoginListener(error -> {
+            if (TextUtils.isEmpty(error)) {
+                ToastUtil.show(getString(R.string.auth_success));
+                getActivity().finish();
+            } else {
+                ToastUtil.show(error);
+            }
+        });
+        loginUtils.login(mobile.getText().toString(), code.getText().toString());
     }
 
     private void clearInputs() {
@@ -190,6 +207,16 @@ public class RegisterFragment extends BaseFragment {
     }
 
     private void sendCode() {
+        RetrofitHelper.getUserService()
+                .sendVerifyCode(SystemUtils.getUid(), mobile.getText().toString(), "login")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseResponse>(mContext, mCompositeDisposable) {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        ToastUtil.show(response.getMessage());
+                    }
+                });
     }
 
     /**

@@ -2,26 +2,22 @@ package com.dramelin.free.utils;
 
 import android.content.Context;
 
+import com.dramelin.free.base.BaseSubscriber;
 import com.dramelin.free.bean.LoginByPhoneEntity;
 import com.dramelin.free.listener.OnUserLoginListener;
 import com.dramelin.free.network.RetrofitHelper;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
-import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 手机号登录。结果交给 OnUserLoginListener：成功为 ""，失败为错误信息。
+ * 手机号登录（服务端只有验证码登录，password 作为 verifyCode 发送）。
+ * 结果交给 OnUserLoginListener：成功为 ""，失败为错误信息。
  */
 public class LoginUtils {
 
     private final Context mContext;
     private OnUserLoginListener mLoginListener;
-    private Disposable mDisposable;
 
     public LoginUtils(Context context) {
         mContext = context;
@@ -31,78 +27,35 @@ public class LoginUtils {
         mLoginListener = listener;
     }
 
-    public void login(final String mobile, String password) {
-        if (mDisposable != null && !mDisposable.isDisposed()) {
-            mDisposable.dispose();
-        }
+    public void login(String mobile, String password) {
         RetrofitHelper.getUserService()
                 .loginByPhone(SystemUtils.getUid(), mobile, password)
-                .map(response -> toJson(new RetrofitHelper.HttpResultFunc<LoginByPhoneEntity>().unwrapResponse(response)))
+                .map(new RetrofitHelper.HttpResultFunc<LoginByPhoneEntity>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver<JsonObject>() {
+                .subscribe(new BaseSubscriber<LoginByPhoneEntity>(mContext, "LoginUtils", false) {
                     @Override
-                    public void onSubscribe(Disposable d) {
-                        mDisposable = d;
-                    }
-
-                    @Override
-                    public void onSuccess(JsonObject user) {
-                        saveUser(mobile, user);
+                    public void onSuccess(LoginByPhoneEntity user) {
+                        // 账号、昵称、头像供“我的”页读取，uid 换成账号的
+                        SharedPreUtils prefs = SharedPreUtils.getInstance();
+                        prefs.putString("user_account", user.getPhoneNum());
+                        prefs.putString("user_name", user.getNick());
+                        prefs.putString("user_head_image_url", user.getHeader());
+                        prefs.putString("uid", user.getUid());
                         answer("");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        String msg = e.getMessage();
-                        answer(StringUtils.isEmpty(msg) ? "登录失败" : msg);
+                        super.onError(e);
+                        answer(StringUtils.isEmpty(e.getMessage()) ? "登录失败" : e.getMessage());
                     }
                 });
-    }
-
-    /**
-     * 保存登录结果：账号（服务端给的手机号，没有则用输入的）、昵称、头像与 uid。
-     */
-    private void saveUser(String mobile, JsonObject user) {
-        SharedPreUtils prefs = SharedPreUtils.getInstance();
-        String account = field(user, "phoneNum");
-        prefs.putString("user_account", StringUtils.isEmpty(account) ? mobile : account);
-        String nick = field(user, "nick");
-        if (!StringUtils.isEmpty(nick)) {
-            prefs.putString("user_name", nick);
-        }
-        String header = field(user, "header");
-        if (!StringUtils.isEmpty(header)) {
-            prefs.putString("user_head_image_url", header);
-        }
-        String uid = field(user, "uid");
-        if (!StringUtils.isEmpty(uid)) {
-            prefs.putString("uid", uid);
-        }
     }
 
     private void answer(String error) {
         if (mLoginListener != null) {
             mLoginListener.onUserLogin(error);
         }
-    }
-
-    // 登录应答的字段按 JSON 名读取，data 为空时当作空对象
-    private static JsonObject toJson(Object data) {
-        if (data != null) {
-            JsonElement tree = new Gson().toJsonTree(data);
-            if (tree.isJsonObject()) {
-                return tree.getAsJsonObject();
-            }
-        }
-        return new JsonObject();
-    }
-
-    private static String field(JsonObject json, String name) {
-        JsonElement value = json.get(name);
-        if (value == null || value.isJsonNull() || !value.isJsonPrimitive()) {
-            return "";
-        }
-        return value.getAsString();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Alibaba feedback SDK (not served by any registry): keeps its settings and opens a mail app with the ext info as body.
+// Stand-in for the Alibaba feedback SDK (not served by any registry): opens a mail app with the app's ext info as the body.
 package com.alibaba.sdk.android.feedback.impl;
 
 import android.app.Application;
@@ -11,27 +11,20 @@ import org.json.JSONObject;
 public class FeedbackAPI {
 
     private static Application application;
-    private static String appKey;
-    private static String appSecret;
-    private static boolean translucent;
-    private static int backIcon;
     private static JSONObject appExtInfo;
 
     private FeedbackAPI() {
     }
 
-    public static void init(Application app, String key, String secret) {
+    public static void init(Application app, String appKey, String appSecret) {
         application = app;
-        appKey = key;
-        appSecret = secret;
     }
 
+    // 反馈页的外观: 这里没有自己的页面, 不用
     public static void setTranslucent(boolean value) {
-        translucent = value;
     }
 
     public static void setBackIcon(int resId) {
-        backIcon = resId;
     }
 
     public static void setAppExtInfo(JSONObject info) {
@@ -51,29 +44,5 @@ public class FeedbackAPI {
         } catch (ActivityNotFoundException e) {
             // 没有邮件应用
         }
-    }
-
-    public static Application getApplication() {
-        return application;
-    }
-
-    public static String getAppKey() {
-        return appKey;
-    }
-
-    public static String getAppSecret() {
-        return appSecret;
-    }
-
-    public static boolean isTranslucent() {
-        return translucent;
-    }
-
-    public static int getBackIcon() {
-        return backIcon;
-    }
-
-    public static JSONObject getAppExtInfo() {
-        return appExtInfo;
     }
 }

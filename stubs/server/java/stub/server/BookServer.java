@@ -37,6 +37,7 @@ public class BookServer {
 
     private static final Gson GSON = new Gson();
     private static final String ROOT = "/app/";
+    private static final int MIN_VER = 100;
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -143,7 +144,7 @@ public class BookServer {
         String uid = str(q, "uid");
         switch (path) {
             case "book/detail": return bookDetail(uid, str(q, "bid"));
-            case "book/chapters": return chapters(uid, str(q, "bid"), str(q, "sort"));
+            case "book/chapters": return chapters(uid, str(q, "bid"), str(q, "sort"), num(q, "ver", MIN_VER));
             case "book/chapter/content": return chapterContent(uid, str(q, "bid"), str(q, "cid"));
             case "book/type": return ok(map("typeList", categories(channel(str(q, "channel")))));
             case "book/homepage": return homepage(str(q, "type"));
@@ -183,7 +184,8 @@ public class BookServer {
         return ok(d);
     }
 
-    private Object chapters(String uid, String bid, String sort) {
+    // 版本号 (ver) 低于 MIN_VER 的客户端没有阅读权限: auth 为 "0"
+    private Object chapters(String uid, String bid, String sort, int ver) {
         Book b = data.book(bid);
         if (b == null) return fail("书籍不存在");
         User u = user(uid);
@@ -193,7 +195,7 @@ public class BookServer {
             Chapter c = b.chapters.get(i);
             String cid = b.chapterId(i);
             int total = words(c.content);
-            list.add(map("chapterId", cid, "title", c.title, "auth", "1", "read", u.read.contains(cid) ? 1 : 0,
+            list.add(map("chapterId", cid, "title", c.title, "auth", ver < MIN_VER ? "0" : "1", "read", u.read.contains(cid) ? 1 : 0,
                     "isBuy", 0, "isCharge", c.isCharge, "totalWords", total, "startWords", start));
             start += total;
         }

@@ -354,6 +354,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
 
         adjustTopMenuPadding();
         adjustBottomMenuMargin();
+        loadCommentCount();
     }
 
     private void adjustTopMenuPadding() {
@@ -395,7 +396,9 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
                 new PageLoader.OnPageChangeListener() {
                     @Override
                     public void onChapterChange(int pos) {
-                        mCategoryAdapter.setChapter(pos);
+                        mCategoryAdapter.setChapter(categoryRow(pos));
+                        // The pay panel belongs to the chapter just left; a charged one shows it again.
+                        mNoAuthView.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -590,14 +593,14 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
         mTvPreChapter.setOnClickListener(
                 (v) -> {
                     if (mPageLoader.skipPreChapter()) {
-                        mCategoryAdapter.setChapter(mPageLoader.getChapterPos());
+                        mCategoryAdapter.setChapter(categoryRow(mPageLoader.getChapterPos()));
                     }
                 }
         );
         mTvNextChapter.setOnClickListener(
                 (v) -> {
                     if (mPageLoader.skipNextChapter()) {
-                        mCategoryAdapter.setChapter(mPageLoader.getChapterPos());
+                        mCategoryAdapter.setChapter(categoryRow(mPageLoader.getChapterPos()));
                     }
                 }
         );
@@ -846,7 +849,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
         if (mCategoryReversed) {
             ivCategoryOrder.setImageResource(R.drawable.iv_listup);
 
-            mCategoryAdapter.setChapter(size - mPageLoader.getChapterPos());
+            mCategoryAdapter.setChapter(size - mPageLoader.getChapterPos() - 1);
         } else {
             ivCategoryOrder.setImageResource(R.drawable.iv_listdown);
             mCategoryAdapter.setChapter(mPageLoader.getChapterPos());
@@ -857,6 +860,11 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
     }
 
     private boolean mCategoryReversed;
+
+    /** The table of contents' row of a chapter, in the order it is shown. */
+    private int categoryRow(int chapterPos) {
+        return mCategoryReversed ? mPageLoader.getChapterCategory().size() - chapterPos - 1 : chapterPos;
+    }
 
     private boolean hideMenusIfShown() {
         hideSystemBars();
@@ -1331,6 +1339,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
 
         // Save the reading position every time the reader leaves the foreground.
         mPageLoader.saveRecord();
+        uploadReadTime();
     }
 
     @Override

@@ -47,6 +47,7 @@ public class BookServer {
     private final Map<String, List<Comment>> comments = new HashMap<>(); // relatype/relacode -> 评论, 旧的在前
     private final Map<String, Comment> commentsByCode = new HashMap<>();
     private int commentSeq;
+    private volatile boolean down; // 测试用: 为 true 时每个请求都答 HTTP 500
 
     private BookServer(HttpServer http, ExecutorService pool, Data data) {
         this.http = http;
@@ -78,6 +79,23 @@ public class BookServer {
         pool.shutdownNow();
     }
 
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
+    // 测试用: 加入 n 本 bid 的副本 (书号 bid-1..bid-n, 书名 title+序号, 收藏数依次递减); n 为 0 时去掉所有副本
+    public synchronized void copies(String bid, String title, int n) {
+        data.books.removeIf(b -> b.bookId.contains("-"));
+        Book src = data.book(bid);
+        for (int i = 1; i <= n; i++) {
+            Book c = GSON.fromJson(GSON.toJson(src), Book.class);
+            c.bookId = bid + "-" + i;
+            c.title = title + i;
+            c.collectNum = src.collectNum - i;
+            data.books.add(c);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         BookServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("BookServer listening on http://127.0.0.1:" + server.port() + ROOT);
@@ -92,7 +110,10 @@ public class BookServer {
         Object body;
         try {
             String path = ex.getRequestURI().getPath().substring(ROOT.length());
-            if (!"POST".equals(ex.getRequestMethod())) {
+            if (down) {
+                status = 500;
+                body = map("code", "500", "message", "server down");
+            } else if (!"POST".equals(ex.getRequestMethod())) {
                 status = 405;
                 body = map("code", "405", "message", "POST only");
             } else {
@@ -168,6 +189,8 @@ public class BookServer {
                     ? result("0", "验证码已发送", null) : fail("手机号格式不正确");
             case "login/mobile/login": return loginByPhone(str(q, "phoneNum"), str(q, "verifyCode"));
             case "eshop/chapter/buy": return buyChapter(str(q, "bid"), str(q, "cid"));
+            case "statis/chapter/click": return data.book(str(q, "bid")) == null
+                    || data.book(str(q, "bid")).chapterIndex(str(q, "cid")) < 0 ? fail("章节不存在") : ok(null);
             default: return null;
         }
     }
@@ -263,7 +286,7 @@ public class BookServer {
         return ok(map("bookList", page(items(popular(filter)), num(q, "page", 1), num(q, "size", 20))));
     }
 
-    // bookList: 书名或作者含关键字; moreList: 与命中书同分类的其他书
+    // bookList: 书名或作者含关键字, 全部在第 1 页; moreList: 与命中书同分类的其他书, 按 page/size 分页
     private Object search(Map<String, String> q) {
         String word = str(q, "title").trim().toLowerCase();
         List<Book> hits = word.isEmpty() ? new ArrayList<>() : popular(b ->
@@ -271,7 +294,7 @@ public class BookServer {
         Set<String> types = hits.stream().map(b -> b.type).collect(Collectors.toSet());
         List<Book> more = popular(b -> types.contains(b.type) && !hits.contains(b));
         int page = num(q, "page", 1), size = num(q, "size", 10);
-        return ok(map("bookList", page(items(hits), page, size), "moreList", page(items(more), page, size)));
+        return ok(map("bookList", page == 1 ? items(hits) : new ArrayList<>(), "moreList", page(items(more), page, size)));
     }
 
     private Object hotWords(String ch) {

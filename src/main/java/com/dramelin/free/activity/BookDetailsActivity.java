@@ -423,6 +423,7 @@ public class BookDetailsActivity extends BaseActivity {
                             Glide.with(mContext).load(bookData.getCover()).into(mCoverImg);
                             scroll.setVisibility(View.VISIBLE);
                             detailFootTab.setVisibility(View.VISIBLE);
+                            loadComments();
                             // Related books need the author, so none are requested without one.
                             // The page is reset so a reload starts from the first page.
                             if (!StringUtils.isEmpty(bookData.getAuthor())) {

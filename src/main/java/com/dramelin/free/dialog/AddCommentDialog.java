@@ -15,12 +15,15 @@ import com.dramelin.free.R;
 import com.dramelin.free.base.BaseResponse;
 import com.dramelin.free.base.BaseSubscriber;
 import com.dramelin.free.bean.EditReplyCommentEntity;
+import com.dramelin.free.bean.EventBusMessage;
 import com.dramelin.free.network.RetrofitHelper;
 import com.dramelin.free.utils.SystemUtils;
 import com.dramelin.free.utils.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 底部的写评论框。type 1 是书评, relacode 为书的 id。
@@ -79,6 +82,8 @@ public class AddCommentDialog extends android.app.Dialog {
                             ToastUtil.show("评论成功");
                             mContentEt.setText("");
                             dismiss();
+                            // 书籍详情收到 2002 会重新加载, 连同评论
+                            EventBus.getDefault().post(new EventBusMessage(2002));
                         } else {
                             ToastUtil.show(response == null || response.getMessage() == null
                                     ? "评论失败" : response.getMessage());

@@ -231,6 +231,7 @@ public class HandPickFragment extends LazyFragment {
                 if (homeAdapter == null) {
                     return;
                 }
+                selectGenderSpinner();
                 loadHandPick();
                 break;
             case 9002:

@@ -141,7 +141,7 @@ public class RankingListDetailFragment extends LazyFragment {
 
     private void loadBooks() {
         //加载书籍列表
-        RetrofitHelper.getBookService().getBookListWithTags(SystemUtils.getUid(), rankingType, page, pageSize)
+        RetrofitHelper.getBookService().getBookListWithTags(SystemUtils.getUid(), gender, page, pageSize)
                 .map(new RetrofitHelper.HttpResultFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

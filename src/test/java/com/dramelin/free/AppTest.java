@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,9 +35,12 @@ public abstract class AppTest {
     }
 
     @Before
-    public void setUpRx() {
+    public void setUpRx() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        EventBus.getDefault().removeAllStickyEvents();
+        // Screens of earlier tests are never destroyed: a fresh bus keeps them from hearing this test's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After

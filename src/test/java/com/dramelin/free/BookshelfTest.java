@@ -90,7 +90,7 @@ public class BookshelfTest extends AppTest {
     }
 
     private static File downloads() {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        return new File(Environment.getExternalStorageDirectory(), "Download");
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> cls) {

@@ -54,7 +54,8 @@ public class BookSelectorFragment extends BaseFragment {
 
         // Browsing starts in the Download folder of external storage. The label and the selector
         // must be given the same directory.
-        File defaultDIR = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File defaultDIR = new File(Environment.getExternalStorageDirectory(),
+                "Download");
         tvCurPath.setText(defaultDIR.getAbsolutePath());
         mFileSelectorView.setCurrentDirectory(defaultDIR);
         // The listing is filtered by the single field ".txt".

@@ -57,14 +57,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
-
     @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;

@@ -105,10 +105,6 @@ public class FileSelectorView extends ListView {
         reload();
     }
 
-    public File getCurrentDirectory() {
-        return mCurrentDirectory;
-    }
-
     public void setFileFilter(FileFilter filter) {
         mFileFilter = filter;
         reload();

@@ -57,10 +57,6 @@ public class BookChapterBean {
         this.auth = auth;
     }
 
-    public boolean isUnreadble() {
-        return unreadble;
-    }
-
     public void setUnreadble(boolean unreadble) {
         this.unreadble = unreadble;
     }

@@ -17,10 +17,7 @@ public class CollBookBean implements Parcelable {
     private String author;
     private String cover;
     private String shortIntro;
-    private String updated;
-    private String lastChapter;
     private String lastRead;
-    private int chaptersCount;
     private boolean isUpdate;
     private boolean isLocal;
     private List<BookChapterBean> bookChapters;
@@ -34,10 +31,7 @@ public class CollBookBean implements Parcelable {
         author = in.readString();
         cover = in.readString();
         shortIntro = in.readString();
-        updated = in.readString();
-        lastChapter = in.readString();
         lastRead = in.readString();
-        chaptersCount = in.readInt();
         isUpdate = in.readByte() != 0;
         isLocal = in.readByte() != 0;
         // 章节列表以 JSON 传递
@@ -54,10 +48,7 @@ public class CollBookBean implements Parcelable {
         dest.writeString(author);
         dest.writeString(cover);
         dest.writeString(shortIntro);
-        dest.writeString(updated);
-        dest.writeString(lastChapter);
         dest.writeString(lastRead);
-        dest.writeInt(chaptersCount);
         dest.writeByte((byte) (isUpdate ? 1 : 0));
         dest.writeByte((byte) (isLocal ? 1 : 0));
         dest.writeString(bookChapters == null ? null : new Gson().toJson(bookChapters));
@@ -120,36 +111,8 @@ public class CollBookBean implements Parcelable {
         this.shortIntro = shortIntro;
     }
 
-    public String getUpdated() {
-        return updated;
-    }
-
-    public void setUpdated(String updated) {
-        this.updated = updated;
-    }
-
-    public String getLastChapter() {
-        return lastChapter;
-    }
-
-    public void setLastChapter(String lastChapter) {
-        this.lastChapter = lastChapter;
-    }
-
-    public String getLastRead() {
-        return lastRead;
-    }
-
     public void setLastRead(String lastRead) {
         this.lastRead = lastRead;
-    }
-
-    public int getChaptersCount() {
-        return chaptersCount;
-    }
-
-    public void setChaptersCount(int chaptersCount) {
-        this.chaptersCount = chaptersCount;
     }
 
     public boolean isUpdate() {

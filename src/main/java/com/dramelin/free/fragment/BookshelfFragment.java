@@ -243,7 +243,6 @@ public class BookshelfFragment extends BaseFragment {
             book.set_id(id);
             book.setTitle(name.toLowerCase().endsWith(".txt") ? name.substring(0, name.length() - 4) : name);
             book.setIsLocal(true);
-            book.setLastChapter("");
             BookRepository.getInstance().saveCollBook(book);
         }
         ToastUtil.show("已加入书架");

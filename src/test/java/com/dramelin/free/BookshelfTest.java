@@ -59,7 +59,7 @@ public class BookshelfTest extends AppTest {
     }
 
     /** The titles the grid shows, the untitled add-book tile's as "+". */
-    private static List<String> shelf(Activity main) {
+    static List<String> shelf(Activity main) {
         idle();
         RecyclerView rv = grid(main);
         List<String> titles = new ArrayList<>();
@@ -70,7 +70,7 @@ public class BookshelfTest extends AppTest {
         return titles;
     }
 
-    private static View tile(Activity main, int position) {
+    static View tile(Activity main, int position) {
         shelf(main);
         return grid(main).getChildAt(position);
     }
@@ -80,7 +80,7 @@ public class BookshelfTest extends AppTest {
         idle();
     }
 
-    private static File txt(File dir, String name, String text) throws Exception {
+    static File txt(File dir, String name, String text) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -89,11 +89,11 @@ public class BookshelfTest extends AppTest {
         return file;
     }
 
-    private static File downloads() {
+    static File downloads() {
         return new File(Environment.getExternalStorageDirectory(), "Download");
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         T activity = Robolectric.buildActivity(cls, next).setup().get();
@@ -113,7 +113,7 @@ public class BookshelfTest extends AppTest {
     }
 
     /** The reader's chapter titles, then the lines of the page it shows. */
-    private static List<String> read(ReadActivity reader) throws Exception {
+    static List<String> read(ReadActivity reader) throws Exception {
         PageLoader loader = loader(reader);
         List<String> out = new ArrayList<>();
         for (TxtChapter chapter : loader.getChapterList()) out.add(chapter.getTitle());

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
 import com.dramelin.free.activity.BookDetailsActivity;
+import com.dramelin.free.activity.ReadActivity;
 import com.dramelin.free.dialog.GoodPraiseDialog;
 import com.dramelin.free.utils.SharedPreUtils;
 
@@ -22,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
 
 public class MainTest extends AppTest {
 
@@ -69,19 +73,26 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void firstLaunchOpensPartnerBookAndViewIntentStoresPath() {
+    public void firstLaunchOpensPartnerBookAndAnOpenedTxtGoesOnTheShelfOnce() throws Exception {
         Robolectric.setupContentProvider(PartnerProvider.class, "com.tjtv.provider");
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Download/my%20book.txt"));
+        File file = BookshelfTest.txt(BookshelfTest.downloads(), "my book.txt", "第1章 来信\n信到了。\n第2章 回信\n");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
         MainActivity main = launch(view);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(BookDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2002", started.getStringExtra("book_id"));
-        assertEquals("/sdcard/Download/my book.txt", SharedPreUtils.getInstance().getString("external_file_path"));
         assertFalse(SharedPreUtils.getInstance().getBoolean("first_open_app", true));
+        main.findViewById(R.id.main_tab_bookshelf).performClick();
+        assertEquals(Arrays.asList("my book", "+"), BookshelfTest.shelf(main));
+        BookshelfTest.tile(main, 0).performClick();
+        idle();
+        ReadActivity reader = BookshelfTest.follow(main, ReadActivity.class);
+        assertEquals(Arrays.asList("第1章 来信", "信到了。"), BookshelfTest.read(reader).subList(3, 5));
 
-        // Only the first launch imports.
-        MainActivity again = launch(null);
+        // Only the first launch imports; the same file opened again is not added twice.
+        MainActivity again = launch(view);
         assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(Arrays.asList("my book", "+"), BookshelfTest.shelf(again));
         assertEquals("", SharedPreUtils.getInstance().getString("external_file_path"));
     }
 

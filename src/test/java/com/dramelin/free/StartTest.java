@@ -2,6 +2,7 @@ package com.dramelin.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +13,21 @@ import android.view.View;
 
 import com.dramelin.free.bean.EventBusMessage;
 import com.dramelin.free.utils.SharedPreUtils;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
 
     @Test
-    public void applicationAppliesStoredNightMode() {
+    public void applicationStartsUmengAndAppliesStoredNightMode() {
         LekuApplication app = (LekuApplication) RuntimeEnvironment.getApplication();
+        assertTrue(UMConfigure.getInitStatus());
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         SharedPreUtils.getInstance().putBoolean("is_night", true);
         app.onCreate();

@@ -22,6 +22,7 @@ import com.dramelin.free.bean.EventBusMessage;
 import com.dramelin.free.bean.MyCollectionEntity;
 import com.dramelin.free.bean.ReadTimeEntity;
 import com.dramelin.free.network.RetrofitHelper;
+import com.dramelin.free.utils.SharedPreUtils;
 import com.dramelin.free.utils.SystemUtils;
 import com.dramelin.free.utils.ToastUtil;
 import com.dramelin.free.utils.local.BookRepository;
@@ -88,6 +89,12 @@ public class BookshelfFragment extends BaseFragment {
         rv.setAdapter(adapter);
         view.findViewById(R.id.tv_bookshelf_done).setOnClickListener(v -> exitEditMode());
         view.findViewById(R.id.tv_bookshelf_delete).setOnClickListener(v -> deleteSelected());
+        // A .txt opened with the app: MainActivity stored its path.
+        String external = SharedPreUtils.getInstance().getString("external_file_path");
+        if (!external.isEmpty()) {
+            addLocalBook(external);
+            SharedPreUtils.getInstance().putString("external_file_path", "");
+        }
         loadBooks();
     }
 

@@ -495,10 +495,10 @@ public class BookServer {
         return out;
     }
 
-    // male/female, 也认 0/1; 其余为 ""
+    // male/female; 其余 (含分类号) 为 ""
     private static String channel(String v) {
-        if ("male".equals(v) || "0".equals(v)) return "male";
-        if ("female".equals(v) || "1".equals(v)) return "female";
+        if ("male".equals(v)) return "male";
+        if ("female".equals(v)) return "female";
         return "";
     }
 

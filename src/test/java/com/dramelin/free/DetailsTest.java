@@ -88,7 +88,7 @@ public class DetailsTest extends AppTest {
         assertEquals("青瓷记", text(d, R.id.tv_book_title));
         assertEquals("苏晚晴", text(d, R.id.tv_author));
         assertEquals("2140+", text(d, R.id.tv_collection));
-        assertEquals("902字  每周周三更新", text(d, R.id.tv_words_number));
+        assertEquals("902字  每周三更新", text(d, R.id.tv_words_number));
 
         TextView intro = d.findViewById(R.id.tv_short_info);
         assertEquals(View.VISIBLE, d.findViewById(R.id.iv_text_open).getVisibility());

@@ -139,6 +139,9 @@ public class FeaturedTest extends AppTest {
         assertNotNull(Ui.text(home, "星火燎原录"));
         assertNull(Ui.text(home, "青瓷记"));
         Ui.tap(Ui.row(main, 1), "书库");
-        assertEquals(0, Ui.started(main, ClassifyListActivity.class).getIntExtra("type_name_num", -1));
+        ClassifyListActivity maleLib = Ui.open(main, ClassifyListActivity.class);
+        assertEquals(0, maleLib.getIntent().getIntExtra("type_name_num", -1));
+        // 都市, the male channel's first category, lists its own books only
+        assertEquals(Arrays.asList("雨巷修表人", "北港夜航"), Ui.titles(maleLib.findViewById(R.id.recycler_book_shop)));
     }
 }

@@ -37,7 +37,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void hotWordsShowAndATitleSearchListsItsMatchesAndPages() {
-        server.copies("2002", "雨夜", 12); // 现言: 晚风与橘子汽水 and 12 more
+        server.copies("2002", "雨夜", 20); // 现言: 晚风与橘子汽水 and 20 more, two full pages
         BookSearchActivity screen = openSearch();
         RecyclerView hot = screen.findViewById(R.id.recycler_books);
         assertEquals(View.VISIBLE, hot.getVisibility());
@@ -50,8 +50,10 @@ public class SearchTest extends AppTest {
         // the one match on top, then a page of 10 from its category
         assertEquals(11, results.getAdapter().getItemCount());
         assertEquals(Arrays.asList("晚风与橘子汽水", "雨夜1"), Ui.titles(results).subList(0, 2));
-        assertEquals(13, Ui.scrollToEnd(results));
-        assertEquals(13, Ui.scrollToEnd(results));
+        assertEquals(21, Ui.scrollToEnd(results));
+        assertEquals(21, Ui.scrollToEnd(results)); // the empty third page keeps the rows
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.refresh_search).getVisibility());
+        assertEquals(21, Ui.scrollToEnd(results));
         results.scrollBy(0, -100000);
         idle();
         Ui.tap(results, "晚风与橘子汽水"); // the match, marked as exact

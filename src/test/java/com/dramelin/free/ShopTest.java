@@ -28,12 +28,17 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void shopGridOpensACategoryWhoseBooksPageBy20() {
+    public void shopGridReloadsOnAPullAfterAnErrorAndOpensACategoryWhoseBooksPageBy20() {
         server.copies("2002", "雨夜", 20); // 21 books in 现言
+        server.setDown(true);
         MainActivity main = Ui.main();
         main.findViewById(R.id.main_tab_book_shop).performClick();
         idle();
         RecyclerView grid = main.findViewById(R.id.recycler_book_shop);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.emptyLayout_book_shop).getVisibility());
+        server.setDown(false);
+        Ui.pull(main.findViewById(R.id.refresh_book_shop));
+        assertEquals(View.GONE, main.findViewById(R.id.emptyLayout_book_shop).getVisibility());
         assertEquals(2, grid.getAdapter().getItemCount());
         Ui.tap(grid, "现言");
         BookTagActivity tag = Ui.open(main, BookTagActivity.class);

@@ -353,11 +353,11 @@ public class BookSearchActivity extends BaseActivity {
                                 }
                             } else {
                                 // With no direct hits, moreList alone fills the list. If that is
-                                // empty too, the results are hidden and the empty layout gets type
-                                // 2.
+                                // empty too on page 1, the results are hidden and the empty layout
+                                // gets type 2; a later empty page keeps them.
                                 if ((entity.getData().getMoreList() != null && entity.getData().getMoreList().size() > 0)) {
                                     books.addAll(entity.getData().getMoreList());
-                                } else {
+                                } else if (page == 1) {
                                     if (mSmartRefreshLayout != null) {
                                         mSmartRefreshLayout.setVisibility(View.GONE);
                                     }

@@ -201,6 +201,7 @@ public class BookShopFragment extends LazyFragment {
                     public void onError(Throwable e) {
                         mEmptyLayout.setErrorType(1);
                         ToastUtil.show("加载书库分类错误");
+                        mSmartRefreshLayout.finishRefresh(false);
                     }
                 });
     }

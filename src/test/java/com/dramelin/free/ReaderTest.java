@@ -36,6 +36,7 @@ import com.dramelin.free.activity.BookCategoryActivity;
 import com.dramelin.free.activity.BookDetailsActivity;
 import com.dramelin.free.activity.MoreSettingActivity;
 import com.dramelin.free.activity.ReadActivity;
+import com.dramelin.free.bean.CollBookBean;
 import com.dramelin.free.bean.EventBusMessage;
 import com.dramelin.free.constant.Constants;
 import com.dramelin.free.dialog.AddShelfDialog;
@@ -217,7 +218,7 @@ public class ReaderTest extends AppTest {
     }
 
     @Test
-    public void menusDrawerOrderChaptersAndSeekBar() {
+    public void menusDrawerOrderChaptersAndSeekBar() throws Exception {
         String uid = SystemUtils.getUid();
         RetrofitHelper.getCommentService().sendComment(uid, "1001", "book", "好看").blockingGet();
         int comments = RetrofitHelper.getCommentService().getCommentTotal(uid, "1001", "book").blockingGet().getData().getNum();
@@ -268,6 +269,27 @@ public class ReaderTest extends AppTest {
         assertEquals(0, loader.getChapterPos());
         assertEquals("第三章 雨停之后|第二章 不走的怀表|*第一章 旧表", rows(list));
         assertTrue(shown(read).contains("\n第一章 旧表\n1/2\n"));
+
+        // a book of more chapters than the drawer shows: reversed, the drawer opens at the current chapter's row
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= 12; i++) text.append("第").append(i).append("章 长卷\n正文").append(i).append("\n");
+        CollBookBean book = new CollBookBean();
+        book.set_id(BookshelfTest.txt(BookshelfTest.downloads(), "长卷.txt", text.toString()).getAbsolutePath());
+        book.setTitle("长卷");
+        book.setIsLocal(true);
+        BookRepository.getInstance().saveCollBook(book);
+        read = start(new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra(ReadActivity.EXTRA_COLL_BOOK, book).putExtra(ReadActivity.EXTRA_IS_COLLECTED, true));
+        list = read.findViewById(R.id.read_iv_category);
+        click(read, R.id.read_tv_category);
+        click(read, R.id.iv_category_order);
+        list.performItemClick(null, 4, 4);
+        settle(read);
+        assertEquals(7, loader(read).getChapterPos());
+        click(read, R.id.read_tv_category);
+        settle(read);
+        assertEquals(4, list.getFirstVisiblePosition());
+        assertTrue(rows(list).contains("|*第8章 长卷|"));
     }
 
     /** The drawer's rows, "*" before the one drawn in the current chapter's colour. */
@@ -436,6 +458,8 @@ public class ReaderTest extends AppTest {
         assertEquals(2, loader(read).getChapterPos());
         assertEquals(View.VISIBLE, read.findViewById(R.id.rl_no_auth).getVisibility());
         assertEquals("余额不足，去充值", text(read, R.id.tv_book_chapter_price));
+        assertEquals("书币：5", text(read, R.id.tv_coin));
+        assertEquals("书券：10", text(read, R.id.tv_coupons));
         assertEquals("本章20书币／书券", text(read, R.id.tv_to_charge));
         assertEquals(View.VISIBLE, read.findViewById(R.id.tv_to_charge).getVisibility());
         assertEquals("今天还有4次机会", text(read, R.id.tv_remain_chance));
@@ -451,6 +475,7 @@ public class ReaderTest extends AppTest {
         assertEquals(2, loader(read).getChapterPos());
         assertEquals(View.VISIBLE, read.findViewById(R.id.rl_no_auth).getVisibility());
         assertEquals("本章20书币／书券", text(read, R.id.tv_book_chapter_price));
+        assertEquals("书币：10", text(read, R.id.tv_coin));
         assertEquals(View.GONE, read.findViewById(R.id.tv_to_charge).getVisibility());
     }
 

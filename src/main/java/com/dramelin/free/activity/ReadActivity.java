@@ -193,7 +193,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
                     mPageLoader.openChapter();
                     break;
                 case MSG_SELECT_CATEGORY:
-                    mLvCategory.setSelection(mPageLoader.getChapterPos());
+                    mLvCategory.setSelection(categoryRow(mPageLoader.getChapterPos()));
                     break;
             }
         }
@@ -568,12 +568,10 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
                     // The position is only restored when the list has items. An empty table of
                     // contents just opens the drawer.
                     if (mCategoryAdapter.getCount() > 0) {
-                        int size = mPageLoader.getChapterCategory().size();
-
                         if (mCategoryReversed) {
                             ivCategoryOrder.setImageResource(R.drawable.iv_listup);
 
-                            mLvCategory.setSelection(size - mPageLoader.getChapterPos());
+                            mLvCategory.setSelection(categoryRow(mPageLoader.getChapterPos()));
                         } else {
                             ivCategoryOrder.setImageResource(R.drawable.iv_listdown);
 
@@ -1246,6 +1244,8 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
         if (mNoAuthView != null) {
 
             mNoAuthView.setVisibility(View.VISIBLE);
+            mCoinTv.setText(String.format("书币：%s", mRemainCoin));
+            mCouponsTv.setText(String.format("书券：%s", mRemainCoupon));
             String chapterPrice = String.format("本章%s书币／书券", entity.getPrice());
 
             mBookChapterPriceTv.setText(chapterPrice);

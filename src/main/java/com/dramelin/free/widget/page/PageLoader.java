@@ -555,7 +555,7 @@ public abstract class PageLoader {
                     remain -= (int) paint.getTextSize();
                     // 每页至少放一行，视图很矮时也不会死循环
                     if (remain <= 0 && !lines.isEmpty()) {
-                        addPage(pages, chapter, lines, titleLines);
+                        addPage(pages, lines, titleLines);
                         lines = new ArrayList<>();
                         remain = mVisibleHeight;
                         titleLines = 0;
@@ -594,14 +594,12 @@ public abstract class PageLoader {
         }
         // 只有标题没有正文的章算空章
         if (!hasText) return new ArrayList<>();
-        if (!lines.isEmpty()) addPage(pages, chapter, lines, titleLines);
+        if (!lines.isEmpty()) addPage(pages, lines, titleLines);
         return pages;
     }
 
-    private static void addPage(List<TxtPage> pages, TxtChapter chapter, List<String> lines, int titleLines) {
+    private static void addPage(List<TxtPage> pages, List<String> lines, int titleLines) {
         TxtPage page = new TxtPage();
-        page.position = pages.size();
-        page.title = chapter.getTitle();
         page.lines = new ArrayList<>(lines);
         page.titleLines = titleLines;
         pages.add(page);

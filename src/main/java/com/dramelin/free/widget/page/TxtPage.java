@@ -6,8 +6,6 @@ import java.util.List;
  * 排好版的一页：前 titleLines 行是章节标题。
  */
 public class TxtPage {
-    int position;
-    String title;
     int titleLines;
     List<String> lines;
 }

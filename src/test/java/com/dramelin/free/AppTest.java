@@ -2,8 +2,6 @@ package com.dramelin.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -44,11 +41,6 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        // The push SDK's services come with its AAR's manifest, which is not merged here: binding them fails.
-        Application app = RuntimeEnvironment.getApplication();
-        for (String service : new String[]{"com.taobao.accs.ChannelService", "com.umeng.message.UmengIntentService"}) {
-            shadowOf(app).declareComponentUnbindable(new ComponentName(app, service));
-        }
     }
 
     @After

@@ -36,6 +36,7 @@ public class ShopTest extends AppTest {
         idle();
         RecyclerView grid = main.findViewById(R.id.recycler_book_shop);
         assertEquals(View.VISIBLE, main.findViewById(R.id.emptyLayout_book_shop).getVisibility());
+        Ui.pull(main.findViewById(R.id.refresh_book_shop)); // fails too, and ends its refresh
         server.setDown(false);
         Ui.pull(main.findViewById(R.id.refresh_book_shop));
         assertEquals(View.GONE, main.findViewById(R.id.emptyLayout_book_shop).getVisibility());

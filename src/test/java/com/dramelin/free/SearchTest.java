@@ -14,7 +14,12 @@ import com.dramelin.free.activity.BookSearchActivity;
 import org.junit.After;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 public class SearchTest extends AppTest {
 
@@ -58,6 +63,27 @@ public class SearchTest extends AppTest {
         idle();
         Ui.tap(results, "晚风与橘子汽水"); // the match, marked as exact
         assertEquals("2002", Ui.started(screen, BookDetailsActivity.class).getStringExtra("book_id"));
+    }
+
+    @Test
+    public void onlyTheLatestSearchFillsTheListAndARowTappedWhileRefreshingIsIgnored() {
+        BookSearchActivity screen = openSearch();
+        RecyclerView results = screen.findViewById(R.id.recyclerview_search);
+        List<Runnable> calls = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(calls::add)); // requests wait until run
+        search(screen, "晚风");
+        search(screen, "青瓷");
+        calls.get(1).run();
+        calls.get(0).run(); // the first search answers last
+        idle();
+        assertEquals(Arrays.asList("青瓷记", "长安小食记"), Ui.titles(results));
+        View row = Ui.text(results, "长安小食记");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        Ui.pull(screen.findViewById(R.id.refresh_search));
+        row.performClick(); // before the refreshed page arrives
+        calls.get(2).run();
+        idle();
+        assertEquals(Arrays.asList("青瓷记", "长安小食记"), Ui.titles(results));
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.dramelin.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +18,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 public class ShopTest extends AppTest {
 
@@ -37,6 +43,7 @@ public class ShopTest extends AppTest {
         RecyclerView grid = main.findViewById(R.id.recycler_book_shop);
         assertEquals(View.VISIBLE, main.findViewById(R.id.emptyLayout_book_shop).getVisibility());
         Ui.pull(main.findViewById(R.id.refresh_book_shop)); // fails too, and ends its refresh
+        pullUp(main.findViewById(R.id.refresh_book_shop)); // there is no next page to load
         server.setDown(false);
         Ui.pull(main.findViewById(R.id.refresh_book_shop));
         assertEquals(View.GONE, main.findViewById(R.id.emptyLayout_book_shop).getVisibility());
@@ -67,6 +74,26 @@ public class ShopTest extends AppTest {
         assertEquals(20, books.getAdapter().getItemCount());
         assertEquals(21, Ui.scrollToEnd(books));
         assertEquals(21, Ui.scrollToEnd(books));
+
+        books.scrollBy(0, -100000);
+        Ui.tap(categories, "现言"); // its first page again
+        List<Runnable> calls = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(calls::add)); // requests wait until run
+        Ui.scrollToEnd(books);
+        Ui.tap(categories, "古言"); // while 现言's second page is on its way
+        calls.get(1).run();
+        calls.get(0).run(); // which answers last
+        idle();
+        assertEquals(Arrays.asList("青瓷记", "长安小食记"), Ui.titles(books));
+    }
+
+    /** A finger pushing a refresh layout up at its list's end, which loads more. */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 420}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 20}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
+        idle();
     }
 
     @Test

@@ -76,6 +76,10 @@ public class BookSearchActivity extends BaseActivity {
     private List<String> hotwords;
     private List<String> relatedHotwords;
     private String searchType;
+    /**
+     * The request in flight. A new one disposes it, so an earlier keyword or page never lands last.
+     */
+    private Disposable searchRequest;
 
     @Override
     protected int getLayoutId() {
@@ -294,9 +298,10 @@ public class BookSearchActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Restarts from page 1 and empties the list right away, before the new response
-                // arrives.
+                // arrives; the adapter is told, so no row is tapped past the list's end.
                 page = 1;
                 books.clear();
+                searchAdapter.setItems(books);
                 requestBooks();
             }
         });
@@ -315,6 +320,10 @@ public class BookSearchActivity extends BaseActivity {
                 .subscribe(new SingleObserver<BookSearchEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (searchRequest != null) {
+                            searchRequest.dispose();
+                        }
+                        searchRequest = d;
                     }
 
                     @Override

@@ -75,10 +75,12 @@ public class BookClassifyBookListAdpater extends BaseListAdapter<BookItemBean> {
             }
             mAuthorTv.setText(authorTxt);
             // Only items ranked below topCount get a badge, and the image is picked from topIcons
-            // by that rank.
+            // by that rank; a recycled row hides the badge for the rest.
             if (data.getIndex() < topCount) {
                 ivUpdateTag.setVisibility(View.VISIBLE);
                 ivUpdateTag.setImageResource(topIcons[data.getIndex()]);
+            } else {
+                ivUpdateTag.setVisibility(View.GONE);
             }
         }
 

@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -55,6 +56,11 @@ public class BookShopDetailFragment extends LazyFragment {
      * Also used to decide whether more pages exist.
      */
     private final int pageSize = 20;
+    /**
+     * The book request in flight. A new one drops it, so a late page of an earlier category or
+     * refresh never lands on the list.
+     */
+    private Disposable booksRequest;
 
     @BindView(R.id.rv_book_classify)
     RecyclerView mRecyclerViewClassify;
@@ -204,6 +210,16 @@ public class BookShopDetailFragment extends LazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber(context, mCompositeDisposable) {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        // Removing it from the composite also disposes it.
+                        if (booksRequest != null) {
+                            mCompositeDisposable.remove(booksRequest);
+                        }
+                        booksRequest = d;
+                        super.onSubscribe(d);
+                    }
+
+                    @Override
                     public void onSuccess(Object o) {
                         showBooks((BookTagEntity) o);
                     }
@@ -268,8 +284,9 @@ public class BookShopDetailFragment extends LazyFragment {
                             mEmptyLayout.setErrorType(1);
                             mRecyclerView.setVisibility(View.GONE);
                             mSmartRefreshLayout.setVisibility(View.GONE);
-                            // The list is hidden and both refresh and load-more are switched off,
-                            // so a manual retry is not offered from here.
+                            // The list is hidden and both refresh and load-more are ended, so a
+                            // manual retry is not offered from here. Picking a category shows the
+                            // list again.
                             mSmartRefreshLayout.finishRefresh(false);
                             mSmartRefreshLayout.finishLoadMore(false);
                         }

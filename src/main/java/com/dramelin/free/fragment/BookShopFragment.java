@@ -117,7 +117,9 @@ public class BookShopFragment extends LazyFragment {
         adapter = new BookClassifyAdapter();
         mRecyclerView.setAdapter(adapter);
         mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));
-        // onRefresh reloads the whole classify list; onLoadMore is left empty.
+        // onRefresh reloads the whole classify list. There is no next page, so load-more is off
+        // and onLoadMore is left empty.
+        mSmartRefreshLayout.setEnableLoadMore(false);
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -190,10 +192,12 @@ public class BookShopFragment extends LazyFragment {
                                 // earlier load stay in classifyList and the adapter.
                                 ToastUtil.show("书库分类列表为空");
                                 mEmptyLayout.setErrorType(2);
+                                mSmartRefreshLayout.finishRefresh();
                             }
                         } else {
                             ToastUtil.show("加载书库分类错误");
                             mEmptyLayout.setErrorType(1);
+                            mSmartRefreshLayout.finishRefresh(false);
                         }
                     }
 

@@ -162,6 +162,8 @@ public class GuideActivity extends BaseActivity {
             if(position == drawableIds.length - 1){
                 holder.imageView.setVisibility(View.VISIBLE);
                 holder.imageView.setOnClickListener(startClickListener);
+            }else{
+                holder.imageView.setVisibility(View.INVISIBLE);
             }
             return convertView;
         }

@@ -1,10 +1,12 @@
 package com.dramelin.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,16 +25,24 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 /** The record adapters that no screen shows yet still bind their rows. */
 public class AdapterRowsTest extends AppTest {
 
-    private static <T> View bind(BaseListAdapter<T> adapter, T item) {
-        adapter.setItems(Collections.singletonList(item));
+    /** One holder bound to each item in turn, as a recycled row is: the view it shows last. */
+    @SafeVarargs
+    private static <T> View bind(BaseListAdapter<T> adapter, T... items) {
+        adapter.setItems(Arrays.asList(items));
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
-        adapter.onBindViewHolder(holder, 0);
+        for (int i = 0; i < items.length; i++) {
+            adapter.onBindViewHolder(holder, i);
+            // A message's image loads off the main thread: it arrives before the next item is bound.
+            ImageView image = holder.itemView.findViewById(R.id.iv_consume_icom);
+            long end = System.currentTimeMillis() + 5000;
+            while (image != null && i + 1 < items.length && image.getDrawable() == null && System.currentTimeMillis() < end) idle();
+        }
         return holder.itemView;
     }
 
@@ -47,6 +57,12 @@ public class AdapterRowsTest extends AppTest {
                 gson.fromJson("{\"msg\":\"充值成功##获得\\\\u4e66\\\\u5238\",\"msgImg\":\"\"}", MessageBean.class));
         assertEquals("充值成功", text(message, R.id.tv_message_title));
         assertEquals("获得书券", text(message, R.id.tv_message_detail));
+        View recycled = bind(new MessageListAdapter(), gson.fromJson("{\"msg\":\"充值成功##获得书券\",\"msgImg\":"
+                + "\"android.resource://com.dramelin.free/drawable/collect\"}", MessageBean.class),
+                gson.fromJson("{\"msg\":\"系统通知##\",\"msgImg\":\"\"}", MessageBean.class));
+        assertEquals("系统通知", text(recycled, R.id.tv_message_title));
+        assertEquals("", text(recycled, R.id.tv_message_detail));
+        assertNull(((ImageView) recycled.findViewById(R.id.iv_consume_icom)).getDrawable());
 
         View invite = bind(new InviteRecordAdapter(), gson.fromJson("{\"name\":\"小李\",\"status\":1,\"coupon\":50,"
                 + "\"time\":1700000000000}", InviteFriendRecordEntity.DataBean.UserListBean.class));
@@ -67,5 +83,8 @@ public class AdapterRowsTest extends AppTest {
         ListView list = coupons.findViewById(R.id.lv_recharge_more);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(View.GONE, bind(new BookCouponsAdapter(), new DetailListBean()).findViewById(R.id.rl_record).getVisibility());
+        View again = bind(new BookCouponsAdapter(), new DetailListBean(), gson.fromJson("{\"couponList\":[{\"title\":\"签到\"}]}",
+                DetailListBean.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_record).getVisibility());
     }
 }

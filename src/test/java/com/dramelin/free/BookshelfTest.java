@@ -137,6 +137,8 @@ public class BookshelfTest extends AppTest {
         idle();
         tap(details.findViewById(R.id.tv_add_shelf));
         assertEquals(Arrays.asList("雨巷修表人", "+"), shelf(main));
+        // The book may take the holder that showed the tile: its cover keeps its shadow.
+        assertEquals(View.VISIBLE, tile(main, 0).findViewById(R.id.iv_shadow).getVisibility());
 
         tap(tile(main, 0));
         ReadActivity reader = follow(main, ReadActivity.class);
@@ -168,7 +170,9 @@ public class BookshelfTest extends AppTest {
         assertEquals(View.GONE, tabs.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bookshelf_edit).getVisibility());
         tap(tile(main, 2));
-        tap(tile(main, 3)); // the add-book tile is never ticked
+        // A row bound after the tile, as scrolling binds one, still leaves the add-book tile never ticked.
+        grid(main).getAdapter().onBindViewHolder(grid(main).findViewHolderForAdapterPosition(0), 0);
+        tap(tile(main, 3));
         assertEquals(Arrays.asList(1, 2), ((BookItemOriginalAdapter) grid(main).getAdapter()).getSelected());
         tap(main.findViewById(R.id.tv_bookshelf_delete));
 

@@ -496,6 +496,15 @@ public class ReaderTest extends AppTest {
         ReadActivity read = start(shadowOf(catalogue).getNextStartedActivity());
         assertEquals(1, loader(read).getChapterPos());
         assertTrue(shown(read).contains("\n第二章 雾里的灯\n1/"));
+
+        // Back in the catalogue the chapter read lost its new-chapter tag, also on a row that showed one.
+        catalogue = Robolectric.buildActivity(BookCategoryActivity.class, intent).setup().get();
+        idle();
+        chapters = catalogue.findViewById(R.id.book_category_rv);
+        View tag = chapters.getChildAt(0).findViewById(R.id.img_current_tag);
+        assertEquals(View.VISIBLE, tag.getVisibility());
+        chapters.getAdapter().onBindViewHolder(chapters.findViewHolderForAdapterPosition(0), 1);
+        assertEquals(View.GONE, tag.getVisibility());
     }
 
     @Test

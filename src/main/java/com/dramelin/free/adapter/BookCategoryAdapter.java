@@ -59,6 +59,7 @@ public class BookCategoryAdapter extends BaseListAdapter<ChapterBean> {
                 mCurrentImg.setVisibility(View.VISIBLE);
             } else if (data.getRead() == 1) {
                 mTitleColor = ContextCompat.getColor(getContext(), R.color.bottom_text_base_color);
+                mCurrentImg.setVisibility(View.GONE);
             }
             mChapterTitleTv.setTextColor(mTitleColor);
             // Limits the title width to 16 ems.

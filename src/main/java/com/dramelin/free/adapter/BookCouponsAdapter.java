@@ -61,9 +61,10 @@ public class BookCouponsAdapter extends BaseListAdapter<DetailListBean> {
 
         @Override
         public void bindData(DetailListBean data, int pos) {
-            // Date and coupon list are only filled in when getCouponList() is non-null. Otherwise
-            // the whole record layout is hidden.
+            // Date and coupon list are only filled in when getCouponList() is non-null, and the
+            // record layout shown. Otherwise the whole record layout is hidden.
             if (data.getCouponList() != null) {
+                rlRecord.setVisibility(View.VISIBLE);
                 coupons = data.getCouponList();
                 tvDate.setText(DateUtils.formatDate(data.getTimestamp()));
                 updateListHeight();
@@ -92,8 +93,8 @@ public class BookCouponsAdapter extends BaseListAdapter<DetailListBean> {
             // 重新设置高度
             ViewGroup.LayoutParams params = lvRechargeMore.getLayoutParams();
             // n rows have n−1 dividers between them. For example, 3 rows of 40px with a 2px
-            // divider give 120 + 2×2 = 124px.
-            params.height = totalHeight + lvRechargeMore.getDividerHeight() * (rechargeAdapter.getCount() - 1);
+            // divider give 120 + 2×2 = 124px; no rows give 0px.
+            params.height = totalHeight + lvRechargeMore.getDividerHeight() * Math.max(rechargeAdapter.getCount() - 1, 0);
             lvRechargeMore.setLayoutParams(params);
         }
 

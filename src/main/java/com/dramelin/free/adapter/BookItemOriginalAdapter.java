@@ -33,7 +33,7 @@ public class BookItemOriginalAdapter extends BaseListAdapter<BookItemBean>{
      */
     public static final String ADD_BOOK_COVER = "pic_add_book";
     /**
-     * Copied from the last bound holder. It stays -1 until a holder has shown the add-book tile.
+     * Copied from the last bound holder that showed the add-book tile. It stays -1 until one has.
      */
     public int addBookPosition = -1;
     protected boolean editMode = false;
@@ -72,8 +72,11 @@ public class BookItemOriginalAdapter extends BaseListAdapter<BookItemBean>{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         ViewHolder itemHolder = (ViewHolder) ((BaseViewHolder) holder).viewHolder;
-        // Runs after super.onBindViewHolder, so it picks up the position set in bindData.
-        addBookPosition = itemHolder.position;
+        // Runs after super.onBindViewHolder, so it picks up the position set in bindData. Other
+        // rows leave it as it is.
+        if (itemHolder.position != -1) {
+            addBookPosition = itemHolder.position;
+        }
         if(selected.contains(position) && editMode){
             // Called after bindData, so the choice image replaces the empty circle drawn there.
             itemHolder.showChoice();
@@ -111,7 +114,7 @@ public class BookItemOriginalAdapter extends BaseListAdapter<BookItemBean>{
         ImageView ivShadow;
 
         /**
-         * Set only when this holder binds the add-book tile, and never reset to -1 afterwards.
+         * Set when this holder binds the add-book tile, and reset to -1 when it binds a book.
          */
         public int position = -1;
 
@@ -130,6 +133,8 @@ public class BookItemOriginalAdapter extends BaseListAdapter<BookItemBean>{
                 bookItemRighttop.setVisibility(View.GONE);
                 ivShadow.setVisibility(View.GONE);
             }else {
+                position = -1;
+                ivShadow.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.color.grayword)
                         .error(R.color.grayword);

@@ -48,15 +48,19 @@ public class MessageListAdapter extends BaseListAdapter<MessageBean> {
             // Title and detail are separated by "##".
             String[] message = data.getMsg().split("##");
             // Example: "Top-up##Coupon added" gives title "Top-up" and detail "Coupon added". Both
-            // "Top-up" and "Top-up##" give one part, so the detail keeps its previous text. Parts
-            // after the second are dropped.
+            // "Top-up" and "Top-up##" give one part, so the detail is cleared. Parts after the
+            // second are dropped.
             tvMessageTitle.setText(StringUtils.convert(message[0]));
             if (message.length> 1) {
                 tvMessageDetail.setText(StringUtils.convert(message[1]));
+            } else {
+                tvMessageDetail.setText("");
             }
-            // Only an exactly empty image string skips the load.
+            // Only an exactly empty image string skips the load; it clears the image instead.
             if(!"".equals(data.getMsgImg())) {
                 Glide.with(LekuApplication.getAppContext()).load(StringUtils.convert(data.getMsgImg())).into(ivConsumeIcom);
+            } else {
+                Glide.with(LekuApplication.getAppContext()).clear(ivConsumeIcom);
             }
         }
     }

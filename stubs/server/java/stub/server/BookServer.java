@@ -97,6 +97,13 @@ public class BookServer {
         }
     }
 
+    // 测试用: 换掉热词回复里的 titleList (null 时不带), 交回原来的
+    public List<String> titleList(List<String> titles) {
+        List<String> was = data.titleList;
+        data.titleList = titles;
+        return was;
+    }
+
     public static void main(String[] args) throws Exception {
         BookServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("BookServer listening on http://127.0.0.1:" + server.port() + ROOT);

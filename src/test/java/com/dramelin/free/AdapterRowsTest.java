@@ -9,11 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramelin.free.adapter.BookCouponsAdapter;
+import com.dramelin.free.adapter.HomeIconItemAdapter;
 import com.dramelin.free.adapter.InviteRecordAdapter;
 import com.dramelin.free.adapter.MessageListAdapter;
 import com.dramelin.free.adapter.MyPrizeRecordAdapter;
 import com.dramelin.free.base.adapter.BaseListAdapter;
 import com.dramelin.free.bean.DetailListBean;
+import com.dramelin.free.bean.IconItemBean;
 import com.dramelin.free.bean.InviteFriendRecordEntity;
 import com.dramelin.free.bean.MessageBean;
 import com.dramelin.free.bean.MyPrizeRecordEntity;
@@ -67,5 +69,20 @@ public class AdapterRowsTest extends AppTest {
         ListView list = coupons.findViewById(R.id.lv_recharge_more);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(View.GONE, bind(new BookCouponsAdapter(), new DetailListBean()).findViewById(R.id.rl_record).getVisibility());
+    }
+
+    @Test
+    public void iconRowHiddenForANullItemShowsTheNextOne() {
+        HomeIconItemAdapter adapter = new HomeIconItemAdapter();
+        adapter.setItems(Collections.singletonList(null));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_icon_name).getVisibility());
+        adapter.setItems(Collections.singletonList(new Gson().fromJson(
+                "{\"title\":\"书库\",\"img\":\"http://127.0.0.1/icon.png\"}", IconItemBean.class)));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_icon).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_icon_name).getVisibility());
+        assertEquals("书库", text(holder.itemView, R.id.tv_icon_name));
     }
 }

@@ -1,6 +1,7 @@
 package com.dramelin.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dramelin.free.activity.BookDetailsActivity;
 import com.dramelin.free.activity.BookTagActivity;
@@ -22,8 +24,12 @@ import com.dramelin.free.utils.SharedPreUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 public class FeaturedTest extends AppTest {
 
@@ -53,7 +59,10 @@ public class FeaturedTest extends AppTest {
 
         RecyclerView more = main.findViewById(R.id.rv_home_more);
         NestedScrollView scroll = main.findViewById(R.id.nest_scroll_view);
-        for (int expected : new int[]{15, 19, 19}) {
+        // the failed second page is asked for again on the next pull up
+        for (int expected : new int[]{15, 15, 19, 19}) {
+            server.setDown(more.getAdapter().getItemCount() == 15 && expected == 15);
+            scroll.scrollTo(0, 0);
             scroll.scrollTo(0, 100000);
             idle();
             assertEquals(expected, more.getAdapter().getItemCount());
@@ -65,6 +74,47 @@ public class FeaturedTest extends AppTest {
         main.findViewById(R.id.main_tab_handpick).performClick();
         idle();
         assertEquals(0, scroll.getScrollY());
+    }
+
+    /** The search hint once it differs from was, waiting up to 3.5 s (the hint turns every 2.8 s). */
+    static CharSequence nextHint(TextView search, CharSequence was) throws InterruptedException {
+        for (int i = 0; i < 35 && String.valueOf(was).equals(String.valueOf(search.getHint())); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        return search.getHint();
+    }
+
+    @Test
+    public void searchHintTurnsWhileShownAndSurvivesEmptyTitleLists() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        TextView search = controller.get().findViewById(R.id.tv_search);
+        CharSequence first = search.getHint();
+        assertNotNull(first);
+        CharSequence second = nextHint(search, first);
+        assertNotEquals(first, second);
+
+        // paused, the hint stands still; an empty or missing title list leaves it as it is
+        controller.pause();
+        assertEquals(second, nextHint(search, second));
+        List<String> titles = server.titleList(Collections.emptyList());
+        try {
+            Ui.pull(controller.get().findViewById(R.id.home_refresh));
+            controller.resume();
+            Thread.sleep(300);
+            idle();
+            assertEquals(second, search.getHint());
+            server.titleList(null);
+            Ui.pull(controller.get().findViewById(R.id.home_refresh));
+            assertEquals(second, search.getHint());
+        } finally {
+            server.titleList(titles);
+        }
+        // resumed with titles again, it turns again
+        Ui.pull(controller.get().findViewById(R.id.home_refresh));
+        CharSequence shown = search.getHint();
+        assertNotEquals(shown, nextHint(search, shown));
     }
 
     @Test

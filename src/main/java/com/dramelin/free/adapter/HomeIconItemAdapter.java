@@ -46,8 +46,11 @@ public class HomeIconItemAdapter extends BaseListAdapter<IconItemBean> {
         @Override
         public void bindData(IconItemBean bean, int position) {
             if (bean != null) {
-                // A null or empty image URL skips the load, so the view keeps whatever image it
-                // already shows.
+                // A row hidden for a null item shows again when it is bound to a real one.
+                iconImageView.setVisibility(View.VISIBLE);
+                iconName.setVisibility(View.VISIBLE);
+                // A null or empty image URL skips the load and clears the view to the placeholder,
+                // so a recycled row does not keep the previous item's icon.
                 if (bean.getImg() != null && bean.getImg().length() > 0) {
                     RequestOptions options = new RequestOptions().placeholder(R.color.grayword).error(R.color.grayword);
                     // A load that throws here, even with OutOfMemoryError, is printed and
@@ -59,6 +62,9 @@ public class HomeIconItemAdapter extends BaseListAdapter<IconItemBean> {
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     }
+                } else {
+                    Glide.with(LekuApplication.getAppContext()).clear(iconImageView);
+                    iconImageView.setImageResource(R.color.grayword);
                 }
                 // A null or empty title leaves the text the view already has.
                 if (bean.getTitle() != null && bean.getTitle().length() > 0) {

@@ -112,10 +112,15 @@ public class HandPickFragment extends LazyFragment {
      */
     private int hintIndex = 0;
     /**
-     * Set to true in onResumeLazy. The hint thread's loop keeps running only while this stays
-     * true.
+     * Set to true in onResumeLazy and back to false in onPause and onDestroyView. The hint
+     * thread's loop keeps running only while this stays true.
      */
-    private boolean hintRotating = false;
+    private volatile boolean hintRotating = false;
+    /**
+     * The hint thread started by the latest onResumeLazy. An older thread that wakes to find
+     * another one here ends its loop, so a quick pause and resume leaves one thread.
+     */
+    private volatile Thread hintThread;
 
     /**
      * Created without a Looper argument, so it is bound to the thread that constructs the
@@ -124,8 +129,9 @@ public class HandPickFragment extends LazyFragment {
     private Handler hintHandler = new Handler() {
         public void handleMessage(Message msg) {
             int hintIndex = msg.arg1;
-            // titleList stays null until the first hot-words response arrives.
-            if (titleList != null && hintRotating){
+            // titleList stays null until the first hot-words response arrives, and a later
+            // response may bring a shorter list than the one the index was taken from.
+            if (titleList != null && hintIndex < titleList.size() && hintRotating){
                 tvSearch.setHint(titleList.get(hintIndex));
             }
         }
@@ -183,32 +189,8 @@ public class HandPickFragment extends LazyFragment {
         initHomeRecyclerView();
         initBookTypeList();
         // Loading the hand-pick also fetches hot words, which fill titleList for the hint thread
-        // started next.
+        // that onResumeLazy starts.
         loadHandPick();
-        // Cycles the search hint through titleList every 2.8 s while hintRotating is set
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                // The index wraps to 0 after the last title: with 4 titles it runs 1, 2, 3, 0, and
-                // so on. While titleList is null nothing is sent, but the loop still sleeps.
-                while(hintRotating) {
-                    Message msg = new Message();
-                    if (titleList != null) {
-                        if (hintIndex < titleList.size() - 1) {
-                            hintIndex++;
-                        } else hintIndex = 0;
-                        msg.arg1 = hintIndex;
-                        hintHandler.sendMessage(msg);
-                    }
-                    // An interrupt is only logged; the loop goes on while hintRotating is true.
-                    try {
-                        Thread.sleep(2800);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        }).start();
     }
 
     /**
@@ -270,6 +252,39 @@ public class HandPickFragment extends LazyFragment {
     protected void onResumeLazy() {
         super.onResumeLazy();
         hintRotating = true;
+        // Cycles the search hint through titleList every 2.8 s while hintRotating is set
+        hintThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // The index wraps to 0 after the last title: with 4 titles it runs 1, 2, 3, 0, and
+                // so on. While titleList is null nothing is sent, but the loop still sleeps.
+                while(hintRotating && hintThread == Thread.currentThread()) {
+                    Message msg = new Message();
+                    if (titleList != null) {
+                        if (hintIndex < titleList.size() - 1) {
+                            hintIndex++;
+                        } else hintIndex = 0;
+                        msg.arg1 = hintIndex;
+                        hintHandler.sendMessage(msg);
+                    }
+                    // An interrupt is only logged; the loop goes on while hintRotating is true and
+                    // this is still the latest hint thread.
+                    try {
+                        Thread.sleep(2800);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+        hintThread.start();
+    }
+
+    // 暂停时提示词线程停下, onResumeLazy 再开一个
+    @Override
+    public void onPause() {
+        hintRotating = false;
+        super.onPause();
     }
 
     // 视图没了: 提示词线程停下, 还在队列里的消息也不再碰 tvSearch
@@ -321,13 +336,16 @@ public class HandPickFragment extends LazyFragment {
                                 }
                             }
                             // The first hint is picked at random from 0 to size - 1. The hint
-                            // thread advances from that index.
+                            // thread advances from that index. A missing or empty list leaves
+                            // the hint as it is.
                             titleList = entity.getData().getTitleList();
-                            Random random = new Random();
-                            hintIndex = random.nextInt(titleList.size());
-                            // The view may already be unbound when the response arrives.
-                            if(tvSearch != null) {
-                                tvSearch.setHint(titleList.get(hintIndex));
+                            if (titleList != null && titleList.size() > 0) {
+                                Random random = new Random();
+                                hintIndex = random.nextInt(titleList.size());
+                                // The view may already be unbound when the response arrives.
+                                if(tvSearch != null) {
+                                    tvSearch.setHint(titleList.get(hintIndex));
+                                }
                             }
                         }
                     }
@@ -445,6 +463,8 @@ public class HandPickFragment extends LazyFragment {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.show("\u7f51\u7edc\u51fa\u9519\u4e86");
+                        // The failed page is asked for again on the next load-more.
+                        page--;
                         mSmartRefreshLayout.finishLoadMore(false);
                     }
                 });
@@ -453,11 +473,9 @@ public class HandPickFragment extends LazyFragment {
     private void fillHomeSections(List<ThemeListBean> themeList,
                                   List<BannerListBean> bannerList,
                                   List<IconItemBean> iconItemList) {
-        // Old sections are cleared only when new theme cards exist. With none, the new banner and
-        // icon sections are added after the old ones.
-        if (themeList.size() > 0) {
-            homeAdapter.clearSections();
-        }
+        // Old sections are cleared first, so a response without theme cards does not add its
+        // banner and icon sections after the old ones.
+        homeAdapter.clearSections();
 
         if (bannerList.size() > 0) {
             HomeBannerSection bannerSection = new HomeBannerSection(context, bannerList);

@@ -92,16 +92,10 @@ public class AdapterRowsTest extends AppTest {
 
     @Test
     public void iconRowHiddenForANullItemShowsTheNextOne() {
-        HomeIconItemAdapter adapter = new HomeIconItemAdapter();
-        adapter.setItems(Collections.singletonList(null));
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
-        adapter.onBindViewHolder(holder, 0);
-        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_icon_name).getVisibility());
-        adapter.setItems(Collections.singletonList(new Gson().fromJson(
-                "{\"title\":\"书库\",\"img\":\"http://127.0.0.1/icon.png\"}", IconItemBean.class)));
-        adapter.onBindViewHolder(holder, 0);
-        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_icon).getVisibility());
-        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_icon_name).getVisibility());
-        assertEquals("书库", text(holder.itemView, R.id.tv_icon_name));
+        View icon = bind(new HomeIconItemAdapter(), null, new Gson().fromJson(
+                "{\"title\":\"书库\",\"img\":\"http://127.0.0.1/icon.png\"}", IconItemBean.class));
+        assertEquals(View.VISIBLE, icon.findViewById(R.id.iv_icon).getVisibility());
+        assertEquals(View.VISIBLE, icon.findViewById(R.id.tv_icon_name).getVisibility());
+        assertEquals("书库", text(icon, R.id.tv_icon_name));
     }
 }

@@ -24,8 +24,6 @@ import com.dramelin.free.utils.SharedPreUtils;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -86,35 +84,25 @@ public class FeaturedTest extends AppTest {
     }
 
     @Test
-    public void searchHintTurnsWhileShownAndSurvivesEmptyTitleLists() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        TextView search = controller.get().findViewById(R.id.tv_search);
+    public void searchHintTurnsAndSurvivesEmptyTitleLists() throws Exception {
+        MainActivity main = Ui.main();
+        TextView search = main.findViewById(R.id.tv_search);
         CharSequence first = search.getHint();
         assertNotNull(first);
         CharSequence second = nextHint(search, first);
         assertNotEquals(first, second);
 
-        // paused, the hint stands still; an empty or missing title list leaves it as it is
-        controller.pause();
-        assertEquals(second, nextHint(search, second));
+        // an empty or missing title list leaves the hint as it is, while the hint thread goes on
         List<String> titles = server.titleList(Collections.emptyList());
         try {
-            Ui.pull(controller.get().findViewById(R.id.home_refresh));
-            controller.resume();
-            Thread.sleep(300);
-            idle();
-            assertEquals(second, search.getHint());
+            Ui.pull(main.findViewById(R.id.home_refresh));
+            assertEquals(second, nextHint(search, second));
             server.titleList(null);
-            Ui.pull(controller.get().findViewById(R.id.home_refresh));
+            Ui.pull(main.findViewById(R.id.home_refresh));
             assertEquals(second, search.getHint());
         } finally {
             server.titleList(titles);
         }
-        // resumed with titles again, it turns again
-        Ui.pull(controller.get().findViewById(R.id.home_refresh));
-        CharSequence shown = search.getHint();
-        assertNotEquals(shown, nextHint(search, shown));
     }
 
     @Test

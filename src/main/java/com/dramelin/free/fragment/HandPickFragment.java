@@ -112,13 +112,13 @@ public class HandPickFragment extends LazyFragment {
      */
     private int hintIndex = 0;
     /**
-     * Set to true in onResumeLazy and back to false in onPause and onDestroyView. The hint
+     * Set to true in initView and onResumeLazy, and back to false in onDestroyView. The hint
      * thread's loop keeps running only while this stays true.
      */
     private volatile boolean hintRotating = false;
     /**
-     * The hint thread started by the latest onResumeLazy. An older thread that wakes to find
-     * another one here ends its loop, so a quick pause and resume leaves one thread.
+     * The hint thread started by the latest initView. An older thread that wakes to find another
+     * one here ends its loop, so a view recreated soon after the last one leaves one thread.
      */
     private volatile Thread hintThread;
 
@@ -189,8 +189,36 @@ public class HandPickFragment extends LazyFragment {
         initHomeRecyclerView();
         initBookTypeList();
         // Loading the hand-pick also fetches hot words, which fill titleList for the hint thread
-        // that onResumeLazy starts.
+        // started next.
         loadHandPick();
+        // Cycles the search hint through titleList every 2.8 s while hintRotating is set. It is set
+        // here, since onResumeLazy runs after this on the first creation.
+        hintRotating = true;
+        hintThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // The index wraps to 0 after the last title: with 4 titles it runs 1, 2, 3, 0, and
+                // so on. While titleList is null nothing is sent, but the loop still sleeps.
+                while(hintRotating && hintThread == Thread.currentThread()) {
+                    Message msg = new Message();
+                    if (titleList != null) {
+                        if (hintIndex < titleList.size() - 1) {
+                            hintIndex++;
+                        } else hintIndex = 0;
+                        msg.arg1 = hintIndex;
+                        hintHandler.sendMessage(msg);
+                    }
+                    // An interrupt is only logged; the loop goes on while hintRotating is true and
+                    // this is still the latest hint thread.
+                    try {
+                        Thread.sleep(2800);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+        hintThread.start();
     }
 
     /**
@@ -252,39 +280,6 @@ public class HandPickFragment extends LazyFragment {
     protected void onResumeLazy() {
         super.onResumeLazy();
         hintRotating = true;
-        // Cycles the search hint through titleList every 2.8 s while hintRotating is set
-        hintThread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                // The index wraps to 0 after the last title: with 4 titles it runs 1, 2, 3, 0, and
-                // so on. While titleList is null nothing is sent, but the loop still sleeps.
-                while(hintRotating && hintThread == Thread.currentThread()) {
-                    Message msg = new Message();
-                    if (titleList != null) {
-                        if (hintIndex < titleList.size() - 1) {
-                            hintIndex++;
-                        } else hintIndex = 0;
-                        msg.arg1 = hintIndex;
-                        hintHandler.sendMessage(msg);
-                    }
-                    // An interrupt is only logged; the loop goes on while hintRotating is true and
-                    // this is still the latest hint thread.
-                    try {
-                        Thread.sleep(2800);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-        });
-        hintThread.start();
-    }
-
-    // 暂停时提示词线程停下, onResumeLazy 再开一个
-    @Override
-    public void onPause() {
-        hintRotating = false;
-        super.onPause();
     }
 
     // 视图没了: 提示词线程停下, 还在队列里的消息也不再碰 tvSearch

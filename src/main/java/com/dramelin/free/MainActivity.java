@@ -352,6 +352,7 @@ public class MainActivity extends BaseActivity {
         }
         if (event.getMsgId() == 3004) {
             if (mViewPager != null && mainTabBookshelf != null) {
+                currentTab = TAB_BOOKSHELF;
                 mViewPager.setCurrentItem(TAB_BOOKSHELF, false);
                 mainTabBookshelf.setChecked(true);
             }

@@ -15,14 +15,25 @@ import com.dramelin.free.activity.LoginActivity;
 import com.dramelin.free.activity.ModifyNickNameActivity;
 import com.dramelin.free.utils.SharedPreUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class AccountTest extends AppTest {
+
+    @After
+    public void serverUp() {
+        server.setDown(false);
+    }
 
     private ActivityController<MainActivity> mainCtl;
     private MainActivity main;
@@ -73,6 +84,14 @@ public class AccountTest extends AppTest {
         assertEquals("", SharedPreUtils.getInstance().getString("user_account"));
 
         type(form, R.id.mobile, "13800001111");
+        server.setDown(true);
+        form.findViewById(R.id.login).performClick();
+        idle();
+        server.setDown(false);
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals("", SharedPreUtils.getInstance().getString("user_account"));
+
         form.findViewById(R.id.login).performClick();
         idle();
         assertEquals(login.getString(R.string.auth_success), ShadowToast.getTextOfLatestToast());
@@ -82,6 +101,25 @@ public class AccountTest extends AppTest {
         assertEquals("13800001111", meText(R.id.tv_account));
         assertEquals("书友1111", meText(R.id.tv_user_name));
         assertEquals("u13800001111", SharedPreUtils.getInstance().getString("uid"));
+    }
+
+    @Test
+    public void loginAnsweredAfterTheScreenClosedStoresTheAccountWithoutACrash() {
+        TestScheduler slowNetwork = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> slowNetwork);
+        List<Throwable> crashes = new ArrayList<>(); // on a device RxJava hands these to the thread: the app dies
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        View form = form(login.get(), R.id.fragment_login);
+        type(form, R.id.mobile, "13800001111");
+        type(form, R.id.password, "abc123");
+        form.findViewById(R.id.login).performClick();
+        login.get().findViewById(R.id.iv_back).performClick();
+        login.pause().stop().destroy();
+        slowNetwork.triggerActions();
+        idle();
+        assertEquals("13800001111", SharedPreUtils.getInstance().getString("user_account"));
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test

@@ -35,6 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -123,6 +127,25 @@ public class DetailsTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("青瓷记\n"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("bid=2001"));
+    }
+
+    @Test
+    public void headerCollectTappedBeforeTheDetailsArriveWaitsForThem() {
+        TestScheduler slowNetwork = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> slowNetwork);
+        BookDetailsActivity d = Robolectric.buildActivity(BookDetailsActivity.class,
+                new Intent().putExtra("book_id", "2001")).setup().get();
+        click(d, R.id.iv_head_collection); // the details request has not been sent yet
+        click(d, R.id.detail_center_catalog);
+        assertNull(shadowOf(d).getNextStartedActivity());
+        slowNetwork.triggerActions();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        idle();
+        assertEquals(Arrays.asList(), shelf());
+        assertEquals("青瓷记", text(d, R.id.tv_book_title));
+        click(d, R.id.iv_head_collection);
+        assertEquals(Arrays.asList("2001"), shelf());
+        assertEquals(d.getString(R.string.string_bookcollection), text(d, R.id.tv_add_shelf));
     }
 
     @Test

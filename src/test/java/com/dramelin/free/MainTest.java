@@ -13,12 +13,18 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.dramelin.free.activity.BookDetailsActivity;
 import com.dramelin.free.activity.ReadActivity;
+import com.dramelin.free.bean.EventBusMessage;
 import com.dramelin.free.dialog.GoodPraiseDialog;
+import com.dramelin.free.network.RetrofitHelper;
 import com.dramelin.free.utils.SharedPreUtils;
+import com.dramelin.free.utils.SystemUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +62,20 @@ public class MainTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backLeavesShelfEditModeWhenEvent3004TurnedToTheShelf() {
+        RetrofitHelper.getBookService().updateShelfStatus(SystemUtils.getUid(), "1001", 0).blockingGet();
+        MainActivity main = launch(null);
+        EventBus.getDefault().post(new EventBusMessage(3004));
+        idle();
+        assertEquals(MainActivity.TAB_BOOKSHELF, ((ViewPager) main.findViewById(R.id.main_vp)).getCurrentItem());
+        assertTrue(BookshelfTest.tile(main, 0).performLongClick());
+        idle();
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_bookshelf_edit).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.radio_group).getVisibility());
     }
 
     public static class PartnerProvider extends ContentProvider {

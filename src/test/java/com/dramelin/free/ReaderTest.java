@@ -457,10 +457,10 @@ public class ReaderTest extends AppTest {
         click(read, R.id.read_tv_next_chapter);
         assertEquals(2, loader(read).getChapterPos());
         assertEquals(View.VISIBLE, read.findViewById(R.id.rl_no_auth).getVisibility());
-        assertEquals("余额不足，去充值", text(read, R.id.tv_book_chapter_price));
+        assertEquals("本章20书币／书券", text(read, R.id.tv_book_chapter_price));
         assertEquals("书币：5", text(read, R.id.tv_coin));
         assertEquals("书券：10", text(read, R.id.tv_coupons));
-        assertEquals("本章20书币／书券", text(read, R.id.tv_to_charge));
+        assertEquals("余额不足，去充值", text(read, R.id.tv_to_charge));
         assertEquals(View.VISIBLE, read.findViewById(R.id.tv_to_charge).getVisibility());
         assertEquals("今天还有4次机会", text(read, R.id.tv_remain_chance));
         String page = shown(read);

@@ -249,6 +249,8 @@ public class BookDetailsActivity extends BaseActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.detail_center_catalog:
+                // The catalogue needs the details, so a tap before they arrive does nothing.
+                if (bookData == null) break;
                 Intent intent = new Intent(mContext, BookCategoryActivity.class);
                 intent.putExtra("book_id", bookId);
                 intent.putExtra("is_shelve", isOnShelf);
@@ -523,7 +525,8 @@ public class BookDetailsActivity extends BaseActivity {
     /**
      * The op value is read before toggleShelf flips isOnShelf, so it carries the state the book
      * had when tapped: 1 when it was on the shelf, 0 when it was not. The response handler runs
-     * later and reads the already flipped flag.
+     * later and reads the already flipped flag; when the server refuses, the flag goes back to
+     * the state op carries.
      */
     private void syncShelfState() {
         int op = isOnShelf ? 1 : 0;
@@ -562,8 +565,15 @@ public class BookDetailsActivity extends BaseActivity {
                             String msg = String.format("%s人收藏", collectNum);
                             tvCollection.setText(msg);
                         } else {
+                            isOnShelf = op == 1;
                             ToastUtil.show("失败");
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        isOnShelf = op == 1;
                     }
                 });
     }
@@ -572,9 +582,11 @@ public class BookDetailsActivity extends BaseActivity {
     /**
      * Order matters here. syncShelfState must run before the flag flips so the request carries the
      * old state. The flip must happen before the response arrives so the handler draws the new
-     * state. The toast is shown before the server answers.
+     * state. The toast is shown before the server answers. Before the details arrive the shelf
+     * state is unknown, so a tap does nothing.
      */
     private void toggleShelf() {
+        if (bookData == null) return;
         if (isOnShelf) {
             ToastUtil.show("已移出书架");
             syncShelfState();

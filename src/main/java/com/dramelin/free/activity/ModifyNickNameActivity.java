@@ -131,19 +131,20 @@ public class ModifyNickNameActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new RetrofitHelper.HttpResultFunc<HeadNickInfoEntity>())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new BaseSubscriber<HeadNickInfoEntity>(mContext, mCompositeDisposable) {
+                .subscribe(new BaseSubscriber<HeadNickInfoEntity>(mContext, "ModifyNickName") {
                     @Override
                     public void onSuccess(HeadNickInfoEntity result) {
                         super.onSuccess(result);
-                        // The response can arrive after the user has left. A destroyed screen gets
-                        // no local write, no event and no toast.
-                        if (ModifyNickNameActivity.this.isDestroyed()) {
-                            return;
-                        }
                         // This is written before the event is posted, so anything reading
                         // user_name in response to that event already sees the new name.
                         SharedPreUtils.getInstance().putString("user_name", nickname);
                         EventBus.getDefault().postSticky(new EventBusMessage(2006));
+                        // The response can arrive after the user has left, so the request is not
+                        // cancelled with the screen. A destroyed screen still gets the local write
+                        // and the event, but no toast.
+                        if (ModifyNickNameActivity.this.isDestroyed()) {
+                            return;
+                        }
                         ToastUtil.show("昵称保存成功");
                         ModifyNickNameActivity.this.finish();
                     }

@@ -1254,8 +1254,8 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
                 mChargeTv.setVisibility(View.GONE);
 
             } else if (entity.getStatus() == 0) {
-                mChargeTv.setText(chapterPrice);
-                mBookChapterPriceTv.setText("余额不足，去充值");
+                mChargeTv.setText("余额不足，去充值");
+                mBookChapterPriceTv.setText(chapterPrice);
                 // Remaining chances = 4 minus today's stored ad count. For example, 1 view so far
                 // shows 3. The text is set only while the count is below 4 and a chance is left
                 // today.

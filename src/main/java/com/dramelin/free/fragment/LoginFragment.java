@@ -128,19 +128,22 @@ public class LoginFragment extends BaseFragment {
                     ToastUtil.show(getString(R.string.mobile_error));
                     return;
                 } else if (!StringUtils.isPasswordValid(password.getText().toString())) {
-                    ToastUtil.show(getString(R.string.please_input_legal_mobile));
+                    ToastUtil.show(getString(R.string.password_error));
                     return;
                 }
                 // The listener is set before login starts so the result cannot be missed. The
-                // activity finishes on any result; the success toast shows only when error is
-                // empty.
+                // activity finishes only when error is empty; a failure shows its error and keeps
+                // the form. An answer after the form has gone is dropped.
                 loginUtils.setLoginListener(new OnUserLoginListener() {
                     @Override
                     public void onUserLogin(String error) {
+                        if (!isAdded()) return;
                         if (TextUtils.isEmpty(error)) {
                             ToastUtil.show(getString(R.string.auth_success));
+                            getActivity().finish();
+                        } else {
+                            ToastUtil.show(error);
                         }
-                        getActivity().finish();
                     }
                 });
                 loginUtils.login(mobile.getText().toString(), password.getText().toString());

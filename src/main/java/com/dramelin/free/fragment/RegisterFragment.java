@@ -149,7 +149,8 @@ public class RegisterFragment extends BaseFragment {
                 if (StringUtils.isMobile(mobile.getText().toString())) {
                     sendCode();
                     // 60000 ms with a 1000 ms interval: a 60 s countdown that ticks about once a
-                    // second.
+                    // second. A countdown still running is cancelled before the new one starts.
+                    if (timer != null) timer.cancel();
                     timer = new TimeCount(60000, 1000);
                     timer.start();
                 } else {
@@ -180,7 +181,7 @@ public class RegisterFragment extends BaseFragment {
                     return;
                 }
                 if (!StringUtils.isPasswordValid(password.getText().toString())) {
-                    ToastUtil.show(getString(R.string.please_input_legal_mobile));
+                    ToastUtil.show(getString(R.string.password_error));
                     return;
                 }
                 submitRegister();
@@ -192,6 +193,8 @@ public class RegisterFragment extends BaseFragment {
     private void submitRegister() {
         LoginUtils loginUtils = new LoginUtils(getContext());
         loginUtils.setLoginListener(error -> {
+            // An answer after the form has gone is dropped.
+            if (!isAdded()) return;
             if (TextUtils.isEmpty(error)) {
                 ToastUtil.show(getString(R.string.auth_success));
                 getActivity().finish();

@@ -265,9 +265,9 @@ public class BookDetailsActivity extends BaseActivity {
                 break;
             case R.id.tv_read:
             case R.id.iv_bookpic:
-                // Reading needs loaded details and a network type other than -1. Otherwise only
-                // the no-network toast is shown.
-                if (bookData != null && NetWorkUtils.getNetworkType() != -1) {
+                // Reading needs loaded details and a network type other than NETWORK_NONE.
+                // Otherwise only the no-network toast is shown.
+                if (bookData != null && NetWorkUtils.getNetworkType() != NetWorkUtils.NETWORK_NONE) {
                     CollBookBean collBook = new CollBookBean();
                     collBook.set_id(bookData.getBookId());
                     collBook.setAuthor(bookData.getAuthor());
@@ -321,7 +321,7 @@ public class BookDetailsActivity extends BaseActivity {
 
             case R.id.tv_write_comments:
             case R.id.tv_write_hot_comments:
-                new AddCommentDialog(mContext, 1, bookId).show();
+                new AddCommentDialog(mContext, AddCommentDialog.TYPE_BOOK, bookId).show();
                 break;
             case R.id.lin_book_info:
                 toggleIntroExpanded();
@@ -330,10 +330,10 @@ public class BookDetailsActivity extends BaseActivity {
     }
 
     private void loadBookDetail() {
-        // Every load first sets the empty layout to state 3, including a retry started by tapping
-        // the layout itself.
+        // Every load first sets the empty layout to HIDE_LAYOUT, including a retry started by
+        // tapping the layout itself.
         if (mEmptyLayout != null) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         RetrofitHelper.getBookService()
                 .getBookDetailEntity(SystemUtils.getUid(), bookId)
@@ -433,7 +433,7 @@ public class BookDetailsActivity extends BaseActivity {
                                 loadRelatedBooks();
                             }
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             scroll.setVisibility(View.GONE);
                             detailFootTab.setVisibility(View.GONE);
                             Toast.makeText(mContext, "书本错误", Toast.LENGTH_SHORT).show();
@@ -454,7 +454,7 @@ public class BookDetailsActivity extends BaseActivity {
                         }
                         // On failure the error state is set and content hidden before the activity
                         // closes.
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         scroll.setVisibility(View.GONE);
                         detailFootTab.setVisibility(View.GONE);
                         finish();

@@ -309,7 +309,7 @@ public class BookSearchActivity extends BaseActivity {
 
     private void requestBooks() {
         if (mEmptyLayout != null) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         // Each call sends the current keyword and page, so both must be set before calling.
         RetrofitHelper.getBookService().searchBooks(SystemUtils.getUid(),
@@ -363,7 +363,7 @@ public class BookSearchActivity extends BaseActivity {
                             } else {
                                 // With no direct hits, moreList alone fills the list. If that is
                                 // empty too on page 1, the results are hidden and the empty layout
-                                // gets type 2; a later empty page keeps them.
+                                // gets NODATA; a later empty page keeps them.
                                 if ((entity.getData().getMoreList() != null && entity.getData().getMoreList().size() > 0)) {
                                     books.addAll(entity.getData().getMoreList());
                                 } else if (page == 1) {
@@ -371,7 +371,7 @@ public class BookSearchActivity extends BaseActivity {
                                         mSmartRefreshLayout.setVisibility(View.GONE);
                                     }
                                     if (mEmptyLayout != null) {
-                                        mEmptyLayout.setErrorType(2);
+                                        mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                     }
                                 }
                             }
@@ -397,7 +397,7 @@ public class BookSearchActivity extends BaseActivity {
                             return;
                         }
                         if (mEmptyLayout != null && mSmartRefreshLayout != null) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mSmartRefreshLayout.setVisibility(View.GONE);
                             mSmartRefreshLayout.finishRefresh(false);
                             mSmartRefreshLayout.finishLoadMore(false);

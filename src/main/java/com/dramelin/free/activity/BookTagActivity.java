@@ -162,7 +162,7 @@ public class BookTagActivity extends BaseActivity {
      */
     private void loadBooks() {
         if (mEmptyLayout != null) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         RetrofitHelper.getBookService().getBookTypeBooks(SystemUtils.getUid(),
                 typeBookList,
@@ -223,7 +223,7 @@ public class BookTagActivity extends BaseActivity {
                         // bound, the list is hidden and a short toast is shown.
                         super.onError(e);
                         if (mEmptyLayout != null) {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mRecyclerView.setVisibility(View.GONE);
                             Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                             mRefreshType.setVisibility(View.GONE);

@@ -442,9 +442,10 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
                         mSbChapterProgress.setMax(Math.max(0, count - 1));
                         mSbChapterProgress.setProgress(0);
 
-                        // Page status 1 or 3 disables dragging. Any other status enables it.
-                        if (mPageLoader.getPageStatus() == 1
-                                || mPageLoader.getPageStatus() == 3) {
+                        // Page status STATUS_LOADING or STATUS_ERROR disables dragging. Any other
+                        // status enables it.
+                        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING
+                                || mPageLoader.getPageStatus() == PageLoader.STATUS_ERROR) {
                             mSbChapterProgress.setEnabled(false);
                         } else {
                             mSbChapterProgress.setEnabled(true);
@@ -1136,9 +1137,9 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
 
     @Override
     public void refreshCategory() {
-        // The chapter is reopened only when the page status is 1. It goes through the handler so
-        // it runs on the main thread after this call returns.
-        if (mPageLoader.getPageStatus() == 1) {
+        // The chapter is reopened only when the page status is STATUS_LOADING. It goes through
+        // the handler so it runs on the main thread after this call returns.
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mHandler.sendEmptyMessage(MSG_REFRESH_PAGE);
         }
         mCategoryAdapter.notifyDataSetChanged();
@@ -1146,8 +1147,8 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
 
     @Override
     public void onChapterLoadFailed() {
-        // The chapter error is reported only while the page status is 1.
-        if (mPageLoader.getPageStatus() == 1) {
+        // The chapter error is reported only while the page status is STATUS_LOADING.
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mPageLoader.chapterError();
         }
     }

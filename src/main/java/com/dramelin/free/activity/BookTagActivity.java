@@ -103,22 +103,22 @@ public class BookTagActivity extends BaseActivity {
         adapter.setOnItemClickListener((view, position) -> {
             // The book title is sent as the analytics event value. It stays "" when the item is
             // null.
-            String bookdName = "";
+            String bookName = "";
             if (books.get(position) != null) {
-                bookdName = books.get(position).getTitle();
+                bookName = books.get(position).getTitle();
             }
             // These four type names each map to their own event id. Every other name uses the
             // shared "choice_excellent_novel" id.
             if ("废柴逆袭".equals(typeName)) {
-                MobclickAgent.onEvent(mContext, "choice_excellent_novel_fcnx", bookdName);
+                MobclickAgent.onEvent(mContext, "choice_excellent_novel_fcnx", bookName);
             } else if ("通天彻地".equals(typeName)) {
-                MobclickAgent.onEvent(mContext, "choice_excellent_novel_ttcd", bookdName);
+                MobclickAgent.onEvent(mContext, "choice_excellent_novel_ttcd", bookName);
             } else if ("等一座城".equals(typeName)) {
-                MobclickAgent.onEvent(mContext, "choice_excellent_novel_dyzc", bookdName);
+                MobclickAgent.onEvent(mContext, "choice_excellent_novel_dyzc", bookName);
             } else if ("海枯石烂".equals(typeName)) {
-                MobclickAgent.onEvent(mContext, "choice_excellent_novel_hksl", bookdName);
+                MobclickAgent.onEvent(mContext, "choice_excellent_novel_hksl", bookName);
             } else {
-                MobclickAgent.onEvent(mContext, "choice_excellent_novel", bookdName);
+                MobclickAgent.onEvent(mContext, "choice_excellent_novel", bookName);
             }
             openActivity(BookDetailsActivity.class,
                     "book_id",

@@ -113,13 +113,13 @@ public class ModifyNickNameActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_save:
-                String nn = infoEditText.getText().toString();
+                String input = infoEditText.getText().toString();
                 // Rejects empty input, whitespace-only input and any name containing the
                 // full-width space. The untrimmed text is what gets sent.
-                if (TextUtils.isEmpty(nn) || TextUtils.isEmpty(nn.trim()) || nn.contains("　")) {
+                if (TextUtils.isEmpty(input) || TextUtils.isEmpty(input.trim()) || input.contains("　")) {
                     ToastUtil.show(getString(R.string.please_input_nickname));
                 } else {
-                    saveNickName(nn);
+                    saveNickName(input);
                 }
                 break;
         }

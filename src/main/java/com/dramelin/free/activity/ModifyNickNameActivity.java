@@ -87,15 +87,15 @@ public class ModifyNickNameActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 // Index 2 is the right-hand compound drawable. When none is set, touches pass
                 // through unchanged.
-                Drawable dR = infoEditText.getCompoundDrawables()[2];
-                if (dR == null) {
+                Drawable rightDrawable = infoEditText.getCompoundDrawables()[2];
+                if (rightDrawable == null) {
                     return false;
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Clears the text only on release inside the drawable's width from the right
                     // edge. Example: width 600, right padding 20, drawable 40, so any x above 540
                     // clears.
-                    if (event.getX() > infoEditText.getWidth() - infoEditText.getPaddingRight() - dR.getIntrinsicWidth()) {
+                    if (event.getX() > infoEditText.getWidth() - infoEditText.getPaddingRight() - rightDrawable.getIntrinsicWidth()) {
                         infoEditText.setText("");
                     }
                 }

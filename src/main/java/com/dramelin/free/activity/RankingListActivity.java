@@ -101,7 +101,7 @@ public class RankingListActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_lines_tab, container, false);
             }
-            TextView textView = (TextView) convertView.findViewById(R.id.lines_tab_title);
+            TextView textView = convertView.findViewById(R.id.lines_tab_title);
             textView.setText(tabTitles[position]);
             return convertView;
         }

@@ -157,8 +157,7 @@ public class BookSearchActivity extends BaseActivity {
         SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY_KEY, MODE_PRIVATE);
         String searchHistoryStr = sp.getString(SEARCH_HISTORY_KEY, "");
         String[] historyArray = searchHistoryStr.split(",");
-        List<String> historyList = new ArrayList<>(Arrays.asList(historyArray));
-        return historyList;
+        return new ArrayList<>(Arrays.asList(historyArray));
     }
 
     private void clearSearchHistory() {

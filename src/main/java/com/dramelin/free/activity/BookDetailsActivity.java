@@ -384,16 +384,16 @@ public class BookDetailsActivity extends BaseActivity {
                                     // before.
                                     if (bookData.getRecent() != null) {
                                         mCategoryNumTv.setText(String.format("连载至%s章 · %s", bookData.getRecent().getOrder(),
-                                                DateUtils.getTimeDescription(bookData.getRecent().getCreateTime(), Long
-                                                        .valueOf(System.currentTimeMillis()))));
+                                                DateUtils.getTimeDescription(bookData.getRecent().getCreateTime(),
+                                                        System.currentTimeMillis())));
 
                                     }
                                 } else {
                                     mBookStateTv.setText(String.format("%s  每周%s更新", bookWordInfo, bookData.getUpdateDate()));
                                     if (bookData.getRecent() != null) {
                                         mCategoryNumTv.setText(String.format("每周%s更新 · %s", bookData.getUpdateDate(),
-                                                DateUtils.getTimeDescription(bookData.getRecent().getCreateTime(), Long
-                                                        .valueOf(System.currentTimeMillis()))));
+                                                DateUtils.getTimeDescription(bookData.getRecent().getCreateTime(),
+                                                        System.currentTimeMillis())));
                                     }
                                 }
 

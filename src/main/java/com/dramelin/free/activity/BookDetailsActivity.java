@@ -362,8 +362,7 @@ public class BookDetailsActivity extends BaseActivity {
                             mShortInfoTv.setText(bookData.getDesc());
                             collectNum = bookData.getCollectNum();
                             // The count is shown with a plus sign, e.g. 1234 becomes "1234+".
-                            String collectText = String.format("%s+", collectNum);
-                            tvCollection.setText(collectText);
+                            tvCollection.setText(String.format("%s+", collectNum));
                             String bookWordInfo;
                             // Integer division drops the remainder, so 25600 words shows as 2万 and
                             // 9999 stays as a plain count.
@@ -562,8 +561,7 @@ public class BookDetailsActivity extends BaseActivity {
                                 ivHeadCollection.setImageResource(R.drawable.collect);
                                 collectNum--;
                             }
-                            String msg = String.format("%s人收藏", collectNum);
-                            tvCollection.setText(msg);
+                            tvCollection.setText(String.format("%s人收藏", collectNum));
                         } else {
                             isOnShelf = op == 1;
                             ToastUtil.show("失败");

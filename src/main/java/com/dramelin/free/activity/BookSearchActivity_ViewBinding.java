@@ -96,7 +96,7 @@ public class BookSearchActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     // The activity's fields become null here, which is why its callbacks check mEmptyLayout and
-    // mRefreshType before use.
+    // mSmartRefreshLayout before use.
     target.listview = null;
     target.layoutBeforeSearch = null;
     target.recyclerViewSearch = null;

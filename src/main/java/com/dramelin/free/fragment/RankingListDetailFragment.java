@@ -117,7 +117,7 @@ public class RankingListDetailFragment extends LazyFragment {
         adapter = new BookTypeAdapter();
         mRecyclerView.setAdapter(adapter);
         //设置Adapter 点击事件
-        adapter.setOnItemClickListener((view2, position) -> {
+        adapter.setOnItemClickListener((view, position) -> {
 
         });
         mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));

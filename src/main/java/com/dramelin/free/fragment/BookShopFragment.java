@@ -23,7 +23,6 @@ import com.dramelin.free.widget.EmptyLayout;
 import com.dramelin.free.widget.GridSpacingItemDecoration;
 import com.dramelin.free.widget.TopToolBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -116,7 +115,7 @@ public class BookShopFragment extends LazyFragment {
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(context, 2));
         adapter = new BookClassifyAdapter();
         mRecyclerView.setAdapter(adapter);
-        mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
         // onRefresh reloads the whole classify list. There is no next page, so load-more is off
         // and onLoadMore is left empty.
         mSmartRefreshLayout.setEnableLoadMore(false);

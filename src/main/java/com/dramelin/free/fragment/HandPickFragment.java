@@ -46,7 +46,6 @@ import com.dramelin.free.utils.ToastUtil;
 import com.dramelin.free.widget.EmptyLayout;
 import com.dramelin.free.widget.FixedRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -522,7 +521,7 @@ public class HandPickFragment extends LazyFragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(homeAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -20,7 +20,6 @@ import com.dramelin.free.network.RetrofitHelper;
 import com.dramelin.free.utils.SystemUtils;
 import com.dramelin.free.widget.EmptyLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -86,7 +85,7 @@ public class RankingListDetailFragment extends LazyFragment {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         mSmartRefreshLayout.setEnableLoadMore(false);
-        mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
         setupRecyclerView();
 
 
@@ -120,7 +119,7 @@ public class RankingListDetailFragment extends LazyFragment {
         adapter.setOnItemClickListener((view, position) -> {
 
         });
-        mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
         // One handler moves to the next page and the other starts over from page 1. Both reload
         // through loadBooks, which reads the shared page field.
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

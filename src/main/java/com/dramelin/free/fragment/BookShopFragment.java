@@ -135,7 +135,7 @@ public class BookShopFragment extends LazyFragment {
             public void onItemClick(View view, int position) {
                 // Opens the book list for the tapped category, passing its type and display name.
                 if (classifyList != null && classifyList.get(position) != null) {
-                    JumpUtils.jump(context, 24, "type_book_list",
+                    JumpUtils.jump(context, JumpUtils.TYPE_BOOK_LIST, "type_book_list",
                             classifyList.get(position).getType(), classifyList.get(position).getTypeName());
                 }
 

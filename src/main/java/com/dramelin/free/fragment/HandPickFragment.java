@@ -531,12 +531,12 @@ public class HandPickFragment extends LazyFragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Section types 0 and 1 always take the whole row; other types ask the adapter.
+                // Headers and footers always take the whole row; other types ask the adapter.
                 int type = homeAdapter.getSectionType(position);
                 switch (type) {
-                    case 0:
+                    case HomeAdapter.VIEW_TYPE_HEADER:
                         return 6;
-                    case 1:
+                    case HomeAdapter.VIEW_TYPE_FOOTER:
                         return 6;
                     default:
                         return homeAdapter.getSectionSpanSize(position);

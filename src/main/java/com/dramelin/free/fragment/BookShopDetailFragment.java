@@ -276,12 +276,12 @@ public class BookShopDetailFragment extends LazyFragment {
                             mSmartRefreshLayout.finishLoadMore();
                             mSmartRefreshLayout.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.VISIBLE);
-                            // Error type 3 is the same state set before the request. On failure or
-                            // an empty result the code uses 1, and for an empty category list it
-                            // uses 2.
-                            mEmptyLayout.setErrorType(3);
+                            // HIDE_LAYOUT is the same state set before the request. On failure or
+                            // an empty result the code uses NETWORK_ERROR, and for an empty
+                            // category list it uses NODATA.
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mRecyclerView.setVisibility(View.GONE);
                             mSmartRefreshLayout.setVisibility(View.GONE);
                             // The list is hidden and both refresh and load-more are ended, so a
@@ -296,7 +296,7 @@ public class BookShopDetailFragment extends LazyFragment {
                     public void onError(Throwable e) {
                         if (isDetached()) return;
 
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mRecyclerView.setVisibility(View.GONE);
                         mSmartRefreshLayout.setVisibility(View.GONE);
                         mSmartRefreshLayout.finishRefresh(false);
@@ -311,8 +311,8 @@ public class BookShopDetailFragment extends LazyFragment {
      * 加载书库分类
      */
     private void loadClassify() {
-        // State 3 is set before the classify request is sent.
-        mEmptyLayout.setErrorType(3);
+        // HIDE_LAYOUT is set before the classify request is sent.
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         RetrofitHelper.getBookService()
                 .getBookTypes(SystemUtils.getUid(), gender)
@@ -345,7 +345,7 @@ public class BookShopDetailFragment extends LazyFragment {
 
                                 classifyAdapter.setItems(typeList);
 
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                                 // The first category is loaded automatically, starting again from
                                 // page 1.
                                 if (bookListAdapter != null && typeList != null && typeList.size() > 0) {
@@ -357,17 +357,17 @@ public class BookShopDetailFragment extends LazyFragment {
 
                             } else {
                                 ToastUtil.show("书库分类列表为空");
-                                mEmptyLayout.setErrorType(2);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         } else {
                             ToastUtil.show("加载书库分类错误");
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         ToastUtil.show("加载书库分类错误");
                     }
                 });

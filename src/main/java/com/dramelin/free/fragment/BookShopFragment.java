@@ -148,7 +148,7 @@ public class BookShopFragment extends LazyFragment {
      */
     private void loadClassifyData() {
         // The same state is set before each request and again after a successful load.
-        mEmptyLayout.setErrorType(3);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // The response is unwrapped by HttpResultFunc and observed on the main thread, so the
         // callbacks below may update views directly.
         RetrofitHelper.getBookService()
@@ -185,24 +185,24 @@ public class BookShopFragment extends LazyFragment {
                                 adapter.setItems(classifyList);
                                 mSmartRefreshLayout.finishRefresh();
                                 mSmartRefreshLayout.finishLoadMore();
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 // On an empty list nothing is cleared, so categories from an
                                 // earlier load stay in classifyList and the adapter.
                                 ToastUtil.show("书库分类列表为空");
-                                mEmptyLayout.setErrorType(2);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 mSmartRefreshLayout.finishRefresh();
                             }
                         } else {
                             ToastUtil.show("加载书库分类错误");
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mSmartRefreshLayout.finishRefresh(false);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         ToastUtil.show("加载书库分类错误");
                         mSmartRefreshLayout.finishRefresh(false);
                     }

@@ -386,7 +386,7 @@ public class HandPickFragment extends LazyFragment {
             return;
         }
         if (mEmptyLayout != null) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         RetrofitHelper.getBookService().getHomepage(SystemUtils.getUid(), gender)
                 .map(new RetrofitHelper.HttpResultFunc<NewHandPickEntity>())
@@ -414,7 +414,7 @@ public class HandPickFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mSmartRefreshLayout.finishRefresh(false);
                     }
                 });

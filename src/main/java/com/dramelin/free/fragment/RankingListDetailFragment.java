@@ -190,9 +190,9 @@ public class RankingListDetailFragment extends LazyFragment {
                             //Error gone, show recycleView
                             mSmartRefreshLayout.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mRecyclerView.setVisibility(View.GONE);
                             mSmartRefreshLayout.setVisibility(View.GONE);
                             mSmartRefreshLayout.finishRefresh(false);
@@ -206,7 +206,7 @@ public class RankingListDetailFragment extends LazyFragment {
                     public void onError(Throwable e) {
                         if (isDetached())
                             return;
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mRecyclerView.setVisibility(View.GONE);
                         mSmartRefreshLayout.setVisibility(View.GONE);
                         mSmartRefreshLayout.finishRefresh(false);

@@ -224,8 +224,8 @@ public class BookShopDetailFragment extends LazyFragment {
                         showBooks((BookTagEntity) o);
                     }
 
-                    public void showBooks(BookTagEntity bookDetailed) {
-                        super.onSuccess(bookDetailed);
+                    public void showBooks(BookTagEntity bookTagEntity) {
+                        super.onSuccess(bookTagEntity);
                         // The response can arrive after the fragment is detached. In that case it
                         // is dropped.
                         if (isDetached()) return;
@@ -235,8 +235,8 @@ public class BookShopDetailFragment extends LazyFragment {
                             bookList.clear();
                         }
 
-                        if (bookDetailed != null && bookDetailed.getBookList() != null && bookDetailed.getBookList().size() > 0) {
-                            bookList.addAll(bookDetailed.getBookList());
+                        if (bookTagEntity != null && bookTagEntity.getBookList() != null && bookTagEntity.getBookList().size() > 0) {
+                            bookList.addAll(bookTagEntity.getBookList());
                         }
 
                         if (mSmartRefreshLayout == null) {
@@ -325,12 +325,12 @@ public class BookShopDetailFragment extends LazyFragment {
                         showClassify((BookClassifyEntity) o);
                     }
 
-                    public void showClassify(BookClassifyEntity classifyList) {
-                        super.onSuccess(classifyList);
+                    public void showClassify(BookClassifyEntity classifyEntity) {
+                        super.onSuccess(classifyEntity);
                         if (isDetached()) return;
 
-                        if (classifyList != null) {
-                            List<BookClassifyEntity.TypeListBean> list = classifyList.getTypeList();
+                        if (classifyEntity != null) {
+                            List<BookClassifyEntity.TypeListBean> list = classifyEntity.getTypeList();
                             if (list != null && list.size() > 0) {
                                 // New categories replace the old ones rather than adding to them.
                                 if (typeList != null && typeList.size() > 0) {

@@ -23,7 +23,6 @@ import com.dramelin.free.widget.EmptyLayout;
 import com.dramelin.free.widget.GridSpacingItemDecoration;
 import com.dramelin.free.widget.TopToolBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -116,7 +115,7 @@ public class BookShopFragment extends LazyFragment {
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(context, 2));
         adapter = new BookClassifyAdapter();
         mRecyclerView.setAdapter(adapter);
-        mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
         // onRefresh reloads the whole classify list. There is no next page, so load-more is off
         // and onLoadMore is left empty.
         mSmartRefreshLayout.setEnableLoadMore(false);
@@ -136,7 +135,7 @@ public class BookShopFragment extends LazyFragment {
             public void onItemClick(View view, int position) {
                 // Opens the book list for the tapped category, passing its type and display name.
                 if (classifyList != null && classifyList.get(position) != null) {
-                    JumpUtils.jump(context, 24, "type_book_list",
+                    JumpUtils.jump(context, JumpUtils.TYPE_BOOK_LIST, "type_book_list",
                             classifyList.get(position).getType(), classifyList.get(position).getTypeName());
                 }
 
@@ -149,7 +148,7 @@ public class BookShopFragment extends LazyFragment {
      */
     private void loadClassifyData() {
         // The same state is set before each request and again after a successful load.
-        mEmptyLayout.setErrorType(3);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // The response is unwrapped by HttpResultFunc and observed on the main thread, so the
         // callbacks below may update views directly.
         RetrofitHelper.getBookService()
@@ -186,24 +185,24 @@ public class BookShopFragment extends LazyFragment {
                                 adapter.setItems(classifyList);
                                 mSmartRefreshLayout.finishRefresh();
                                 mSmartRefreshLayout.finishLoadMore();
-                                mEmptyLayout.setErrorType(3);
+                                mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             } else {
                                 // On an empty list nothing is cleared, so categories from an
                                 // earlier load stay in classifyList and the adapter.
                                 ToastUtil.show("书库分类列表为空");
-                                mEmptyLayout.setErrorType(2);
+                                mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                                 mSmartRefreshLayout.finishRefresh();
                             }
                         } else {
                             ToastUtil.show("加载书库分类错误");
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mSmartRefreshLayout.finishRefresh(false);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         ToastUtil.show("加载书库分类错误");
                         mSmartRefreshLayout.finishRefresh(false);
                     }

@@ -46,7 +46,6 @@ import com.dramelin.free.utils.ToastUtil;
 import com.dramelin.free.widget.EmptyLayout;
 import com.dramelin.free.widget.FixedRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -387,7 +386,7 @@ public class HandPickFragment extends LazyFragment {
             return;
         }
         if (mEmptyLayout != null) {
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         RetrofitHelper.getBookService().getHomepage(SystemUtils.getUid(), gender)
                 .map(new RetrofitHelper.HttpResultFunc<NewHandPickEntity>())
@@ -415,7 +414,7 @@ public class HandPickFragment extends LazyFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mSmartRefreshLayout.finishRefresh(false);
                     }
                 });
@@ -522,7 +521,7 @@ public class HandPickFragment extends LazyFragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(homeAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -532,12 +531,12 @@ public class HandPickFragment extends LazyFragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Section types 0 and 1 always take the whole row; other types ask the adapter.
+                // Headers and footers always take the whole row; other types ask the adapter.
                 int type = homeAdapter.getSectionType(position);
                 switch (type) {
-                    case 0:
+                    case HomeAdapter.VIEW_TYPE_HEADER:
                         return 6;
-                    case 1:
+                    case HomeAdapter.VIEW_TYPE_FOOTER:
                         return 6;
                     default:
                         return homeAdapter.getSectionSpanSize(position);

@@ -20,7 +20,6 @@ import com.dramelin.free.network.RetrofitHelper;
 import com.dramelin.free.utils.SystemUtils;
 import com.dramelin.free.widget.EmptyLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -86,7 +85,7 @@ public class RankingListDetailFragment extends LazyFragment {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         mSmartRefreshLayout.setEnableLoadMore(false);
-        mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
         setupRecyclerView();
 
 
@@ -117,10 +116,10 @@ public class RankingListDetailFragment extends LazyFragment {
         adapter = new BookTypeAdapter();
         mRecyclerView.setAdapter(adapter);
         //设置Adapter 点击事件
-        adapter.setOnItemClickListener((view2, position) -> {
+        adapter.setOnItemClickListener((view, position) -> {
 
         });
-        mSmartRefreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
         // One handler moves to the next page and the other starts over from page 1. Both reload
         // through loadBooks, which reads the shared page field.
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -191,9 +190,9 @@ public class RankingListDetailFragment extends LazyFragment {
                             //Error gone, show recycleView
                             mSmartRefreshLayout.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         } else {
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             mRecyclerView.setVisibility(View.GONE);
                             mSmartRefreshLayout.setVisibility(View.GONE);
                             mSmartRefreshLayout.finishRefresh(false);
@@ -207,7 +206,7 @@ public class RankingListDetailFragment extends LazyFragment {
                     public void onError(Throwable e) {
                         if (isDetached())
                             return;
-                        mEmptyLayout.setErrorType(1);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         mRecyclerView.setVisibility(View.GONE);
                         mSmartRefreshLayout.setVisibility(View.GONE);
                         mSmartRefreshLayout.finishRefresh(false);

@@ -62,7 +62,7 @@ public class HomeBannerSection extends StatelessSection {
                 if ("BK".equals(bannerList.get(position).getShowType())) {
                     CommonUtils.startActivity(context, BookDetailsActivity.class, "book_id", bannerList.get(position).getRelaId());
                 } else if ("H5".equals(bannerList.get(position).getShowType())) {
-                    JumpUtils.jump(context, 51,
+                    JumpUtils.jump(context, JumpUtils.TYPE_WEB,
                             bannerList.get(position).getHtml(), "福利");
                 } else if ("CG".equals(bannerList.get(position).getShowType())) {
                 }

@@ -103,12 +103,12 @@ public class HomeIconSection extends StatelessSection {
                                 CommonUtils.startActivity(context, RankingListActivity.class, "title_name", iconTopTitle, "type_name_num", typeNameNum);
                                 break;
                             case "cate":
-                                JumpUtils.jump(context, 24, "type_book_list", iconUrl, iconTopTitle);
+                                JumpUtils.jump(context, JumpUtils.TYPE_BOOK_LIST, "type_book_list", iconUrl, iconTopTitle);
                                 break;
                             case "tag":
                                 // Unlike "cate", which passes the title, "tag" passes typeNameNum
                                 // as the last argument.
-                                JumpUtils.jump(context, 24, "tag_book_list", iconUrl, typeNameNum);
+                                JumpUtils.jump(context, JumpUtils.TYPE_BOOK_LIST, "tag_book_list", iconUrl, typeNameNum);
                                 break;
                             default:
                                 break;

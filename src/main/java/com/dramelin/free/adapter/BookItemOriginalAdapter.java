@@ -35,7 +35,7 @@ public class BookItemOriginalAdapter extends BaseListAdapter<BookItemBean>{
     /**
      * Copied from the last bound holder that showed the add-book tile. It stays -1 until one has.
      */
-    public int addBookPosition = -1;
+    public int addBookPosition = RecyclerView.NO_POSITION;
     protected boolean editMode = false;
 
 
@@ -74,7 +74,7 @@ public class BookItemOriginalAdapter extends BaseListAdapter<BookItemBean>{
         ViewHolder itemHolder = (ViewHolder) ((BaseViewHolder) holder).viewHolder;
         // Runs after super.onBindViewHolder, so it picks up the position set in bindData. Other
         // rows leave it as it is.
-        if (itemHolder.position != -1) {
+        if (itemHolder.position != RecyclerView.NO_POSITION) {
             addBookPosition = itemHolder.position;
         }
         if(selected.contains(position) && editMode){
@@ -116,7 +116,7 @@ public class BookItemOriginalAdapter extends BaseListAdapter<BookItemBean>{
         /**
          * Set when this holder binds the add-book tile, and reset to -1 when it binds a book.
          */
-        public int position = -1;
+        public int position = RecyclerView.NO_POSITION;
 
         @Override
         public void bindViews() {
@@ -133,7 +133,7 @@ public class BookItemOriginalAdapter extends BaseListAdapter<BookItemBean>{
                 bookItemRighttop.setVisibility(View.GONE);
                 ivShadow.setVisibility(View.GONE);
             }else {
-                position = -1;
+                position = RecyclerView.NO_POSITION;
                 ivShadow.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.color.grayword)

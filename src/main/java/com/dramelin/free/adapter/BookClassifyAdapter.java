@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.dramelin.free.R;
 import com.dramelin.free.base.adapter.BaseListAdapter;
-import com.dramelin.free.base.adapter.BaseViewHolder;
 import com.dramelin.free.base.adapter.IViewHolder;
 import com.dramelin.free.base.adapter.ViewHolderImpl;
 import com.dramelin.free.bean.BookClassifyEntity;
@@ -27,7 +26,6 @@ public class BookClassifyAdapter extends BaseListAdapter<BookClassifyEntity.Type
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        ViewHolder itemHolder = (ViewHolder) ((BaseViewHolder) holder).viewHolder;
         // Rows bound here are not reused for other positions. A holder never shows leftover state
         // from another category.
         holder.setIsRecyclable(false);

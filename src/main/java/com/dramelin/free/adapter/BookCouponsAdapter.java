@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import com.dramelin.free.R;
 import com.dramelin.free.base.adapter.BaseListAdapter;
-import com.dramelin.free.base.adapter.BaseViewHolder;
 import com.dramelin.free.base.adapter.IViewHolder;
 import com.dramelin.free.base.adapter.ViewHolderImpl;
 import com.dramelin.free.bean.DetailListBean;
@@ -34,7 +33,6 @@ public class BookCouponsAdapter extends BaseListAdapter<DetailListBean> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        ViewHolder itemHolder = (ViewHolder) ((BaseViewHolder) holder).viewHolder;
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.dramelin.free.R;
 import com.dramelin.free.base.adapter.BaseListAdapter;
-import com.dramelin.free.base.adapter.BaseViewHolder;
 import com.dramelin.free.base.adapter.IViewHolder;
 import com.dramelin.free.base.adapter.ViewHolderImpl;
 
@@ -24,7 +23,6 @@ public class BookFilterAdapter extends BaseListAdapter<File> {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
-		ViewHolder itemHolder = (ViewHolder) ((BaseViewHolder) holder).viewHolder;
 	}
 
 	public class ViewHolder extends ViewHolderImpl<File> {

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 import com.dramelin.free.LekuApplication;
 import com.dramelin.free.R;
 import com.dramelin.free.base.adapter.BaseListAdapter;
-import com.dramelin.free.base.adapter.BaseViewHolder;
 import com.dramelin.free.base.adapter.IViewHolder;
 import com.dramelin.free.base.adapter.ViewHolderImpl;
 import com.dramelin.free.bean.InviteFriendRecordEntity;
@@ -98,9 +97,6 @@ public class InviteRecordAdapter extends BaseListAdapter<InviteFriendRecordEntit
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        // The cast requires every holder to be a BaseViewHolder wrapping this adapter's
-        // ViewHolder; anything else throws ClassCastException.
-        InviteRecordAdapter.ViewHolder viewHolder = (InviteRecordAdapter.ViewHolder) ((BaseViewHolder) holder).viewHolder;
     }
 
 

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 import com.dramelin.free.LekuApplication;
 import com.dramelin.free.R;
 import com.dramelin.free.base.adapter.BaseListAdapter;
-import com.dramelin.free.base.adapter.BaseViewHolder;
 import com.dramelin.free.base.adapter.IViewHolder;
 import com.dramelin.free.base.adapter.ViewHolderImpl;
 import com.dramelin.free.bean.MessageBean;
@@ -68,10 +67,6 @@ public class MessageListAdapter extends BaseListAdapter<MessageBean> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        // The cast requires a BaseViewHolder wrapping this adapter's ViewHolder; anything else
-        // throws ClassCastException.
-        MessageListAdapter.ViewHolder viewHolder = (MessageListAdapter.ViewHolder) ((BaseViewHolder) holder).viewHolder;
-
     }
     @Override
     public int getItemCount() {

@@ -9,7 +9,6 @@ import butterknife.ButterKnife;
 
 import com.dramelin.free.R;
 import com.dramelin.free.base.adapter.BaseListAdapter;
-import com.dramelin.free.base.adapter.BaseViewHolder;
 import com.dramelin.free.base.adapter.IViewHolder;
 import com.dramelin.free.base.adapter.ViewHolderImpl;
 import com.dramelin.free.bean.MyPrizeRecordEntity;
@@ -61,10 +60,6 @@ public class MyPrizeRecordAdapter extends BaseListAdapter<MyPrizeRecordEntity.Re
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        // The cast requires a BaseViewHolder wrapping this adapter's ViewHolder; anything else
-        // throws ClassCastException.
-        MyPrizeRecordAdapter.ViewHolder viewHolder = (MyPrizeRecordAdapter.ViewHolder) ((BaseViewHolder) holder).viewHolder;
-
     }
 
 }

@@ -38,8 +38,7 @@ public class BookFilterAdapter extends BaseListAdapter<File> {
 		public void bindData(File item, int pos) {
 			// Null entries are skipped, so that row's text is left unchanged.
 			if(item != null){
-				String name = item.getName();
-				nameTv.setText(name);
+				nameTv.setText(item.getName());
 			}
 		}
 		

@@ -72,8 +72,7 @@ public class LabelsAdapter extends BaseListAdapter<String> {
                 try {
                     // Numbering starts at 1: position 2 with "Fantasy" shows "3 Fantasy".
                     String sequence = Integer.toString(position+1);
-                    String str = sequence+" "+data;
-                    mLabelTv.setText(str);
+                    mLabelTv.setText(sequence+" "+data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

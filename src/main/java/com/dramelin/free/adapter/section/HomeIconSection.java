@@ -49,9 +49,7 @@ public class HomeIconSection extends StatelessSection {
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
 
-        final RecyclerView iconList = viewHolder.iconList;
-        final List<IconItemBean> items = iconItems;
-        setupIconList(iconList, items);
+        setupIconList(viewHolder.iconList, iconItems);
     }
 
     private void setupIconList(RecyclerView iconList, final List<IconItemBean> items) {

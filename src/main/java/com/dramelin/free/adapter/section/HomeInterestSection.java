@@ -42,9 +42,7 @@ public class HomeInterestSection extends StatelessSection {
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
 
-        final RecyclerView iconList = viewHolder.recyclerView;
-        final List<BookItemBean> items = books;
-        setupBookList(iconList, items);
+        setupBookList(viewHolder.recyclerView, books);
     }
 
     /**

@@ -67,9 +67,7 @@ public class HomeTypeSection extends StatelessSection {
         if (viewHolder != null) {
             viewHolder.titleView.setText(title);
         }
-        final RecyclerView typeList = viewHolder.typeList;
-        final List<BookTypeBean> items = types;
-        setupTypeList(typeList, items);
+        setupTypeList(viewHolder.typeList, types);
     }
 
     /**

@@ -49,14 +49,14 @@ public class HomeInterestSection extends StatelessSection {
      * A new layout manager and adapter are created on every bind. Nested scrolling is off so the
      * vertical list moves with the page instead of scrolling on its own.
      */
-    private void setupBookList(RecyclerView iconList, final List<BookItemBean> items) {
+    private void setupBookList(RecyclerView bookList, final List<BookItemBean> items) {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        iconList.setLayoutManager(layoutManager);
-        iconList.setHasFixedSize(true);
-        iconList.setNestedScrollingEnabled(false);
+        bookList.setLayoutManager(layoutManager);
+        bookList.setHasFixedSize(true);
+        bookList.setNestedScrollingEnabled(false);
         final BookTypeAdapter adapter = new BookTypeAdapter();
-        iconList.setAdapter(adapter);
+        bookList.setAdapter(adapter);
         adapter.setItems(items);
         // The position indexes the same list passed to setItems, so the two must stay in step.
         adapter.setOnItemClickListener((view, position) -> {

@@ -23,7 +23,7 @@ public class BookClassifyBookListAdpater$ViewHolder_ViewBinding implements Unbin
       BookClassifyBookListAdpater.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivUpdateTag = Utils.findRequiredViewAsType(source, R.id.iv_top_three, "field 'ivUpdateTag'", ImageView.class);
+    target.ivTopThree = Utils.findRequiredViewAsType(source, R.id.iv_top_three, "field 'ivTopThree'", ImageView.class);
     target.mCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'mCover'", ImageView.class);
     target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTv'", TextView.class);
     target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvDesc'", TextView.class);
@@ -37,7 +37,7 @@ public class BookClassifyBookListAdpater$ViewHolder_ViewBinding implements Unbin
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.ivUpdateTag = null;
+    target.ivTopThree = null;
     target.mCover = null;
     target.mTitleTv = null;
     target.tvDesc = null;

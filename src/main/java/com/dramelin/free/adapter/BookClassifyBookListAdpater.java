@@ -32,7 +32,7 @@ public class BookClassifyBookListAdpater extends BaseListAdapter<BookItemBean> {
     public class ViewHolder extends ViewHolderImpl<BookItemBean> {
 
         @BindView(R.id.iv_top_three)
-        ImageView ivUpdateTag;
+        ImageView ivTopThree;
         @BindView(R.id.iv_cover)
         ImageView mCover;
         @BindView(R.id.tv_title)
@@ -77,10 +77,10 @@ public class BookClassifyBookListAdpater extends BaseListAdapter<BookItemBean> {
             // Only items ranked below topCount get a badge, and the image is picked from topIcons
             // by that rank; a recycled row hides the badge for the rest.
             if (data.getIndex() < topCount) {
-                ivUpdateTag.setVisibility(View.VISIBLE);
-                ivUpdateTag.setImageResource(topIcons[data.getIndex()]);
+                ivTopThree.setVisibility(View.VISIBLE);
+                ivTopThree.setImageResource(topIcons[data.getIndex()]);
             } else {
-                ivUpdateTag.setVisibility(View.GONE);
+                ivTopThree.setVisibility(View.GONE);
             }
         }
 

@@ -22,7 +22,7 @@ public class BookItemAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.bookItemImage = Utils.findRequiredViewAsType(source, R.id.book_item_image, "field 'bookItemImage'", ImageView.class);
-    target.idBookItem = Utils.findRequiredViewAsType(source, R.id.book_item_name, "field 'idBookItem'", TextView.class);
+    target.bookItemName = Utils.findRequiredViewAsType(source, R.id.book_item_name, "field 'bookItemName'", TextView.class);
   }
 
   @Override
@@ -33,6 +33,6 @@ public class BookItemAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.bookItemImage = null;
-    target.idBookItem = null;
+    target.bookItemName = null;
   }
 }

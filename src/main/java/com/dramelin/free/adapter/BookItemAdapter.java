@@ -27,7 +27,7 @@ public class BookItemAdapter extends BaseListAdapter<BookItemBean> {
 	public class ViewHolder extends ViewHolderImpl<BookItemBean> {
 
 		@BindView(R.id.book_item_name)
-		TextView idBookItem;
+		TextView bookItemName;
 		@BindView(R.id.book_item_image)
 		ImageView bookItemImage;
 
@@ -40,7 +40,7 @@ public class BookItemAdapter extends BaseListAdapter<BookItemBean> {
 		public void bindData(BookItemBean item, int pos) {
 			// The title goes through StringUtils.toSafeString before display. The cover URL is
 			// passed straight to ImageUtils.
-			idBookItem.setText(StringUtils.toSafeString(item.getTitle()));
+			bookItemName.setText(StringUtils.toSafeString(item.getTitle()));
 			ImageUtils.loadImage(item.getCover(), bookItemImage);
 		}
 		

@@ -30,7 +30,7 @@ public class BookItemOriginalAdapter$ViewHolder_ViewBinding implements Unbinder 
     target.bookItemImage = Utils.findRequiredViewAsType(source, R.id.book_item_image, "field 'bookItemImage'", ImageView.class);
     target.bookItemRighttop = Utils.findRequiredViewAsType(source, R.id.book_item_righttop, "field 'bookItemRighttop'", ImageView.class);
     target.noChoice = Utils.findRequiredViewAsType(source, R.id.nochoice, "field 'noChoice'", ImageView.class);
-    target.idBookItem = Utils.findRequiredViewAsType(source, R.id.book_item_name, "field 'idBookItem'", TextView.class);
+    target.bookItemName = Utils.findRequiredViewAsType(source, R.id.book_item_name, "field 'bookItemName'", TextView.class);
   }
 
   @Override
@@ -44,6 +44,6 @@ public class BookItemOriginalAdapter$ViewHolder_ViewBinding implements Unbinder 
     target.bookItemImage = null;
     target.bookItemRighttop = null;
     target.noChoice = null;
-    target.idBookItem = null;
+    target.bookItemName = null;
   }
 }

@@ -103,7 +103,7 @@ public class BookItemOriginalAdapter extends BaseListAdapter<BookItemBean>{
     public class ViewHolder extends ViewHolderImpl<BookItemBean> {
 
         @BindView(R.id.book_item_name)
-        TextView idBookItem;
+        TextView bookItemName;
         @BindView(R.id.book_item_image)
         ImageView bookItemImage;
         @BindView(R.id.nochoice)
@@ -125,7 +125,7 @@ public class BookItemOriginalAdapter extends BaseListAdapter<BookItemBean>{
 
         @Override
         public void bindData(BookItemBean item, int pos) {
-            idBookItem.setText(StringUtils.toSafeString(item.getTitle()));
+            bookItemName.setText(StringUtils.toSafeString(item.getTitle()));
             if(ADD_BOOK_COVER.equals(item.getCover())){
                 bookItemImage.setImageResource(R.drawable.addbook);
                 position = pos;

@@ -52,19 +52,19 @@ public class BookClassifyAdapter extends BaseListAdapter<BookClassifyEntity.Type
         }
 
         @Override
-        public void bindData(BookClassifyEntity.TypeListBean book, int position) {
+        public void bindData(BookClassifyEntity.TypeListBean category, int position) {
             // A null entry is skipped, and its views keep whatever they last showed.
-            if (book != null) {
-                nameTv.setText(book.getTypeName());
+            if (category != null) {
+                nameTv.setText(category.getTypeName());
                 // The 出版读物 keyword shows a fixed genre summary in place of the keyword itself.
-                if (book.getKeyword() != null && book.getKeyword().equals("出版读物")) {
+                if (category.getKeyword() != null && category.getKeyword().equals("出版读物")) {
                     detailTv.setText("都市/玄幻/青春");
                 } else {
-                    detailTv.setText(book.getKeyword());
+                    detailTv.setText(category.getKeyword());
                 }
                 // The icon is only loaded when both the view and the image URL exist.
-                if (iconImg != null && book.getImg() != null) {
-                    ImageUtils.loadImage(book.getImg(), iconImg);
+                if (iconImg != null && category.getImg() != null) {
+                    ImageUtils.loadImage(category.getImg(), iconImg);
                 }
             }
         }

@@ -52,16 +52,16 @@ public class BookCategoryAdapter extends BaseListAdapter<ChapterBean> {
             viewDivider.setVisibility(View.VISIBLE);
             mChapterTitleTv.setCompoundDrawables(null, getContext().getResources().getDrawable(R.color.nothing), null, null);
             mChapterTitleTv.setText(data.getTitle());
-            int mTitleColor = ContextCompat.getColor(getContext(), R.color.bottom_text_selected_color);
+            int titleColor = ContextCompat.getColor(getContext(), R.color.bottom_text_selected_color);
             // 0: new chapter, 1: already read
             if (data.getRead() == 0) {
-                mTitleColor = ContextCompat.getColor(getContext(), R.color.newtag);
+                titleColor = ContextCompat.getColor(getContext(), R.color.newtag);
                 mCurrentImg.setVisibility(View.VISIBLE);
             } else if (data.getRead() == 1) {
-                mTitleColor = ContextCompat.getColor(getContext(), R.color.bottom_text_base_color);
+                titleColor = ContextCompat.getColor(getContext(), R.color.bottom_text_base_color);
                 mCurrentImg.setVisibility(View.GONE);
             }
-            mChapterTitleTv.setTextColor(mTitleColor);
+            mChapterTitleTv.setTextColor(titleColor);
             // Limits the title width to 16 ems.
             mChapterTitleTv.setMaxEms(16);
         }

@@ -71,11 +71,11 @@ public class HomeIconSection extends StatelessSection {
                     // The title prefers the label on the tapped view. If that label is missing or
                     // empty, or reading it throws, the fixed name for the position is used
                     // instead.
-                    TextView mIconName = (TextView) v.findViewById(R.id.tv_icon_name);
+                    TextView iconName = (TextView) v.findViewById(R.id.tv_icon_name);
                     String iconTopTitle = "";
                     try {
-                        if (mIconName != null && mIconName.getText().length() > 0) {
-                            iconTopTitle = mIconName.getText().toString();
+                        if (iconName != null && iconName.getText().length() > 0) {
+                            iconTopTitle = iconName.getText().toString();
                         } else {
                             iconTopTitle = getIconName(position);
                         }

@@ -49,9 +49,7 @@ public class HomeIconSection extends StatelessSection {
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
 
-        final RecyclerView iconList = viewHolder.iconList;
-        final List<IconItemBean> items = iconItems;
-        setupIconList(iconList, items);
+        setupIconList(viewHolder.iconList, iconItems);
     }
 
     private void setupIconList(RecyclerView iconList, final List<IconItemBean> items) {
@@ -73,11 +71,11 @@ public class HomeIconSection extends StatelessSection {
                     // The title prefers the label on the tapped view. If that label is missing or
                     // empty, or reading it throws, the fixed name for the position is used
                     // instead.
-                    TextView mIconName = (TextView) v.findViewById(R.id.tv_icon_name);
+                    TextView iconName = (TextView) v.findViewById(R.id.tv_icon_name);
                     String iconTopTitle = "";
                     try {
-                        if (mIconName != null && mIconName.getText().length() > 0) {
-                            iconTopTitle = mIconName.getText().toString();
+                        if (iconName != null && iconName.getText().length() > 0) {
+                            iconTopTitle = iconName.getText().toString();
                         } else {
                             iconTopTitle = getIconName(position);
                         }
@@ -103,12 +101,12 @@ public class HomeIconSection extends StatelessSection {
                                 CommonUtils.startActivity(context, RankingListActivity.class, "title_name", iconTopTitle, "type_name_num", typeNameNum);
                                 break;
                             case "cate":
-                                JumpUtils.jump(context, 24, "type_book_list", iconUrl, iconTopTitle);
+                                JumpUtils.jump(context, JumpUtils.TYPE_BOOK_LIST, "type_book_list", iconUrl, iconTopTitle);
                                 break;
                             case "tag":
                                 // Unlike "cate", which passes the title, "tag" passes typeNameNum
                                 // as the last argument.
-                                JumpUtils.jump(context, 24, "tag_book_list", iconUrl, typeNameNum);
+                                JumpUtils.jump(context, JumpUtils.TYPE_BOOK_LIST, "tag_book_list", iconUrl, typeNameNum);
                                 break;
                             default:
                                 break;

@@ -1,5 +1,5 @@
 package com.dramelin.free.listener;
 
 public interface OnUserLoginListener {
-    void onUserLogin(String uid);
+    void onUserLogin(String error);
 }

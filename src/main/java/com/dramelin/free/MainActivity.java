@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.main_tab_bookshelf)
     RadioButton mainTabBookshelf;
 
-    String phoneNumber;
+    String zhijianId;
     String userAccount;
     private PushAgent pushAgent;
 
@@ -283,11 +283,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        phoneNumber = SystemUtils.getZhijianId();
+        zhijianId = SystemUtils.getZhijianId();
         // The alias string itself is the preference key, set only after a successful add, so each
         // alias is added once. Failed adds are retried on the next resume.
-        if (phoneNumber.length() > 0 && !isAliasSet(phoneNumber)) {
-            addPushAlias(phoneNumber, 0);
+        if (zhijianId.length() > 0 && !isAliasSet(zhijianId)) {
+            addPushAlias(zhijianId, 0);
         }
         //设置别名
         userAccount = SharedPreUtils.getInstance().getString("user_account_auto_login");

@@ -170,20 +170,20 @@ public class MainActivity extends BaseActivity {
         Uri uri = Uri.parse("content://com.hmsq.provider/book");
         Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
-            Uri uriJptv = Uri.parse("content://com.tjtv.provider/book");
-            cursor = this.getContentResolver().query(uriJptv, null, null, null, null);
+            Uri fallbackUri = Uri.parse("content://com.tjtv.provider/book");
+            cursor = this.getContentResolver().query(fallbackUri, null, null, null, null);
         }
         if (cursor == null) {
-            Uri uriJptv = Uri.parse("content://com.ysdq.provider/book");
-            cursor = this.getContentResolver().query(uriJptv, null, null, null, null);
+            Uri fallbackUri = Uri.parse("content://com.ysdq.provider/book");
+            cursor = this.getContentResolver().query(fallbackUri, null, null, null, null);
         }
         if (cursor == null) {
-            Uri uriJptv = Uri.parse("content://com.ustv.provider/book");
-            cursor = this.getContentResolver().query(uriJptv, null, null, null, null);
+            Uri fallbackUri = Uri.parse("content://com.ustv.provider/book");
+            cursor = this.getContentResolver().query(fallbackUri, null, null, null, null);
         }
         if (cursor == null) {
-            Uri uriJptv = Uri.parse("content://com.jptv.provider/book");
-            cursor = this.getContentResolver().query(uriJptv, null, null, null, null);
+            Uri fallbackUri = Uri.parse("content://com.jptv.provider/book");
+            cursor = this.getContentResolver().query(fallbackUri, null, null, null, null);
         }
 
         if (cursor != null) {

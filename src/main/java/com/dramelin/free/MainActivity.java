@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity {
                 // 退出编辑模式
                 ((BookshelfFragment) fragments.get(currentTab)).exitEditMode();
             } else {
-                if (NetWorkUtils.getNetworkType() == -1) {
+                if (NetWorkUtils.getNetworkType() == NetWorkUtils.NETWORK_NONE) {
                     return super.onKeyDown(keyCode, event);
                 } else {
                     return super.onKeyDown(keyCode, event);

@@ -99,11 +99,11 @@ public class RetrofitHelper {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             Response response = chain.proceed(
-                    NetWorkUtils.getNetworkType() != -1 ?
+                    NetWorkUtils.getNetworkType() != NetWorkUtils.NETWORK_NONE ?
                             request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build() :
                             request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build());
 
-            return NetWorkUtils.getNetworkType() != -1 ?
+            return NetWorkUtils.getNetworkType() != NetWorkUtils.NETWORK_NONE ?
                     response.newBuilder()
                             .removeHeader("Pragma")
                             .header("Cache-Control", "public, max-age=" + 0)

@@ -205,9 +205,9 @@ public class RetrofitHelper {
                 .getBookChapters(uid, bookId, sort)
                 .map(new Function<BookChapterListEntity, List<BookChapterBean>>() {
                     @Override
-                    public List<BookChapterBean> apply(BookChapterListEntity BookChapterListEntity) throws Exception {
-                        if (BookChapterListEntity.getData() == null) return null;
-                        List<ChapterBean> chapterBeen = BookChapterListEntity.getData().getChapterList();
+                    public List<BookChapterBean> apply(BookChapterListEntity chapterListEntity) throws Exception {
+                        if (chapterListEntity.getData() == null) return null;
+                        List<ChapterBean> chapterBeen = chapterListEntity.getData().getChapterList();
                         List<BookChapterBean> bookChapters = new ArrayList<>();
                         for (ChapterBean bean : chapterBeen) {
                             BookChapterBean chapterBean = new BookChapterBean();
@@ -240,15 +240,15 @@ public class RetrofitHelper {
 
     public static class HttpResultFunc<T> implements Function<BaseResponse<T>, T> {
         @Override
-        public T apply(BaseResponse<T> bookChapterEntityBasicResultEntity) throws Exception {
-            return unwrapResponse(bookChapterEntityBasicResultEntity);
+        public T apply(BaseResponse<T> response) throws Exception {
+            return unwrapResponse(response);
         }
 
-        public T unwrapResponse(BaseResponse<T> bookChapterEntityBasicResultEntity) throws Exception {
-            if (!bookChapterEntityBasicResultEntity.getCode().equals("0")) {
-                throw new RuntimeException(bookChapterEntityBasicResultEntity.getMessage());
+        public T unwrapResponse(BaseResponse<T> response) throws Exception {
+            if (!response.getCode().equals("0")) {
+                throw new RuntimeException(response.getMessage());
             }
-            return bookChapterEntityBasicResultEntity.getData();
+            return response.getData();
         }
     }
 }

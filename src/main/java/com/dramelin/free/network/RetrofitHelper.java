@@ -146,8 +146,7 @@ public class RetrofitHelper {
                     .removeHeader("User-Agent")
                     .addHeader("User-Agent", dalvikUserAgent)
                     .build();
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
         }
     }
 

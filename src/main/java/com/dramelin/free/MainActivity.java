@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.main_tab_bookshelf)
     RadioButton mainTabBookshelf;
 
-    String phoneNumber;
+    String zhijianId;
     String userAccount;
     private PushAgent pushAgent;
 
@@ -170,20 +170,20 @@ public class MainActivity extends BaseActivity {
         Uri uri = Uri.parse("content://com.hmsq.provider/book");
         Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
-            Uri uriJptv = Uri.parse("content://com.tjtv.provider/book");
-            cursor = this.getContentResolver().query(uriJptv, null, null, null, null);
+            Uri fallbackUri = Uri.parse("content://com.tjtv.provider/book");
+            cursor = this.getContentResolver().query(fallbackUri, null, null, null, null);
         }
         if (cursor == null) {
-            Uri uriJptv = Uri.parse("content://com.ysdq.provider/book");
-            cursor = this.getContentResolver().query(uriJptv, null, null, null, null);
+            Uri fallbackUri = Uri.parse("content://com.ysdq.provider/book");
+            cursor = this.getContentResolver().query(fallbackUri, null, null, null, null);
         }
         if (cursor == null) {
-            Uri uriJptv = Uri.parse("content://com.ustv.provider/book");
-            cursor = this.getContentResolver().query(uriJptv, null, null, null, null);
+            Uri fallbackUri = Uri.parse("content://com.ustv.provider/book");
+            cursor = this.getContentResolver().query(fallbackUri, null, null, null, null);
         }
         if (cursor == null) {
-            Uri uriJptv = Uri.parse("content://com.jptv.provider/book");
-            cursor = this.getContentResolver().query(uriJptv, null, null, null, null);
+            Uri fallbackUri = Uri.parse("content://com.jptv.provider/book");
+            cursor = this.getContentResolver().query(fallbackUri, null, null, null, null);
         }
 
         if (cursor != null) {
@@ -283,11 +283,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        phoneNumber = SystemUtils.getZhijianId();
+        zhijianId = SystemUtils.getZhijianId();
         // The alias string itself is the preference key, set only after a successful add, so each
         // alias is added once. Failed adds are retried on the next resume.
-        if (phoneNumber.length() > 0 && !isAliasSet(phoneNumber)) {
-            addPushAlias(phoneNumber, 0);
+        if (zhijianId.length() > 0 && !isAliasSet(zhijianId)) {
+            addPushAlias(zhijianId, 0);
         }
         //设置别名
         userAccount = SharedPreUtils.getInstance().getString("user_account_auto_login");
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity {
                 // 退出编辑模式
                 ((BookshelfFragment) fragments.get(currentTab)).exitEditMode();
             } else {
-                if (NetWorkUtils.getNetworkType() == -1) {
+                if (NetWorkUtils.getNetworkType() == NetWorkUtils.NETWORK_NONE) {
                     return super.onKeyDown(keyCode, event);
                 } else {
                     return super.onKeyDown(keyCode, event);

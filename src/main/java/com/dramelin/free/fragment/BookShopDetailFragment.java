@@ -260,14 +260,14 @@ public class BookShopDetailFragment extends LazyFragment {
                         if (null != bookList && bookList.size() > 0) {
                             // Only on page 1, the first books get rank indexes 1 to 3. With 2
                             // books, only indexes 1 and 2 are set.
-                            int pre3 = 3;
+                            int topCount = 3;
                             if (page == 1) {
-                                if (bookList.size() >= pre3) {
-                                    pre3 = 3;
+                                if (bookList.size() >= topCount) {
+                                    topCount = 3;
                                 } else {
-                                    pre3 = bookList.size();
+                                    topCount = bookList.size();
                                 }
-                                for (int i = 0; i < pre3; i++) {
+                                for (int i = 0; i < topCount; i++) {
                                     bookList.get(i).setIndex(i + 1);
                                 }
                             }
